@@ -1,0 +1,99 @@
+package pribero.tasks;
+
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.client.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+
+import net.runelite.api.TileObject;
+import net.unethicalite.api.entities.Players;
+
+@TaskDesc(name = "Hammering sword", priority = 100, blocking = true)
+public class HammerSwordTask extends ForgeTask
+{
+    private static final int ANIMATION_ID = 9455;
+    private static String[] texts;
+    
+    private static boolean isNull(final Object o)
+    {
+        return o == null;
+    }
+    
+    private static String decryptDes(final String s, final String s2) {
+        try {
+            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(s2.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final Cipher instance = Cipher.getInstance("DES");
+            instance.init(Cipher.DECRYPT_MODE, key);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+    
+    private static void initTexts()
+    {
+        HammerSwordTask.texts = new String[2];
+        HammerSwordTask.texts[0] = decrypt("", "");
+        HammerSwordTask.texts[1] = decryptDes("", "");
+    }
+    
+    private static String decrypt(final String s, final String s2) {
+        try {
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            final Cipher instance = Cipher.getInstance("");
+            instance.init(Cipher.DECRYPT_MODE, key);
+            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+    
+    private static boolean isEqual(final int n, final int n2)
+    {
+        return n == n2;
+    }
+    
+    @Override
+    protected boolean interactWithTarget()
+    {
+        final TileObject object = this.context.getStationObject();
+        if (isNull(object))
+        {
+            Log.info(HammerSwordTask.texts[0]);
+            return false;
+        }
+        object.interact(HammerSwordTask.texts[1]);
+        return true;
+    }
+    
+    @Inject
+    public HammerSwordTask(final TaskContext context)
+    {
+        super(context, ForgeTool.HAMMER);
+    }
+    
+    @Override
+    protected boolean performStep() {
+        if (isEqual(Players.getLocal().getAnimation(), HammerSwordTask.ANIMATION_ID)) {
+            return true;
+        }
+        return this.interactWithTarget();
+    }
+    
+    static {
+        initTexts();
+    }
+}

@@ -1,0 +1,95 @@
+package gg.normetro.pribero.tasks.swordless;
+
+import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.pribero.SquireGiantsConfig;
+import gg.normetro.pribero.SquirePribeRo;
+import gg.normetro.pribero.manager.FoundryManager;
+import gg.normetro.pribero.model.tasks.SwordlessTask;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+
+import net.runelite.api.NPC;
+import net.unethicalite.api.widgets.Dialog;
+
+@TaskDescriptor(
+        name = "Getting commission",
+        priority = 1,
+        blocking = true)
+public class GetCommission extends SwordlessTask
+{
+	private static int[] test1;
+	private static String[] test2;
+
+	static {
+		GetCommission.initInts();
+		GetCommission.initStrings();
+	}
+
+	@Inject
+	public GetCommission(final FoundryManager foundryManager, final SquirePribeRo squirePribeRo,
+			final SquireGiantsConfig squireGiantConfig) {
+		super(foundryManager, squirePribeRo, squireGiantConfig);
+	}
+
+	private static void initStrings() {
+		GetCommission.test2 = new String[test1[1]];
+		GetCommission.test2[test1[0]] = decryptString("", "");
+	}
+
+	private static boolean isNull(final Object o) {
+		return o == null;
+	}
+
+	private static String decryptString(final String s, final String s2) {
+		String s3;
+		try {
+			final SecretKeySpec secretKeySpec = new SecretKeySpec(
+					Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), GetCommission.test1[2]),
+					"DES");
+			final Cipher instance = Cipher.getInstance("DES");
+			instance.init(GetCommission.test1[3], secretKeySpec);
+			s3 = new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+					StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+		return s3;
+	}
+
+	@Override
+	public boolean execute() {
+		if (GetCommission.isNonZero(foundryManager.hasCommission() ? 1 : 0)) {
+			return GetCommission.test1[0] != 0;
+		}
+		if (GetCommission.isNonZero(Dialog.isOpen() ? 1 : 0)) {
+			return GetCommission.test1[0] != 0;
+		}
+		final NPC kovac = this.foundryManager.kovac();
+		if (GetCommission.isNull(kovac)) {
+			return GetCommission.test1[0] != 0;
+		}
+		kovac.interact(GetCommission.test2[GetCommission.test1[0]]);
+		return GetCommission.test1[1] != 0;
+	}
+
+	private static boolean isNonZero(final int n) {
+		return n != 0;
+	}
+
+	// 0: false / first index, 1: true / array length, 2: DES key length, 3: Cipher.DECRYPT_MODE
+	private static void initInts() {
+		GetCommission.test1 = new int[4];
+		GetCommission.test1[0] = 0;
+		GetCommission.test1[1] = 1;
+		GetCommission.test1[2] = 8;
+		GetCommission.test1[3] = 2;
+	}
+}

@@ -1,0 +1,139 @@
+package gg.normetro.pribero.tasks.swordless;
+
+import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.pribero.SquireGiantsConfig;
+import gg.normetro.pribero.SquirePribeRo;
+import gg.normetro.pribero.manager.FoundryManager;
+import gg.normetro.pribero.model.MouldType;
+import gg.normetro.pribero.model.tasks.SwordlessTask;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import javax.inject.Inject;
+
+import net.runelite.api.TileObject;
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.game.Vars;
+import net.unethicalite.api.widgets.Widgets;
+
+@TaskDescriptor(
+        name = "Making mould",
+        priority = 10)
+public class MakeMould extends SwordlessTask
+{
+	private static int[] test1;
+	private static String[] test2;
+
+	static {
+		MakeMould.initInts();
+		MakeMould.initStrings();
+	}
+
+	// 0: false / first index, 1: true / array length, 2: mould object id, 3: widget group, 4: widget child
+	private static void initInts() {
+		test1 = new int[5];
+		MakeMould.test1[0] = 0;
+		MakeMould.test1[1] = 1;
+		MakeMould.test1[2] = 44777;
+		MakeMould.test1[3] = 718;
+		MakeMould.test1[4] = 2;
+	}
+
+	@Inject
+	public MakeMould(final FoundryManager foundryManager, final SquirePribeRo squirePribeRo,
+			final SquireGiantsConfig squireGiantConfig) {
+		super(foundryManager, squirePribeRo, squireGiantConfig);
+	}
+
+	private static void initStrings() {
+		MakeMould.test2 = new String[MakeMould.test1[1]];
+		MakeMould.test2[MakeMould.test1[0]] = decryptString("", "");
+	}
+
+	private static boolean isZero(final int n) {
+		return n == 0;
+	}
+
+	private static boolean isLessThan(final int n, final int n2) {
+		return n < n2;
+	}
+
+	private boolean isMouldWidgetVisible() {
+		final Widget widget = Widgets.get(MakeMould.test1[3], MakeMould.test1[4]);
+		return Widgets.isVisible(widget);
+	}
+
+	private static boolean isNull(final Object o) {
+		return o == null;
+	}
+
+	@Override
+	public boolean execute() {
+		if (MakeMould.isNonZero(foundryManager.hasSetupMould() ? 1 : 0)) {
+			return MakeMould.test1[0] != 0;
+		}
+		final TileObject nearest = TileObjects.getNearest(new int[]{MakeMould.test1[2]});
+		if (MakeMould.isNull(nearest)) {
+			return MakeMould.test1[0] != 0;
+		}
+		if (MakeMould.isZero(this.isMouldWidgetVisible() ? 1 : 0)) {
+			nearest.interact(MakeMould.test2[MakeMould.test1[0]]);
+			return MakeMould.test1[1] != 0;
+		}
+		if (MakeMould.isZero(Vars.getBit(MouldType.FORTE.getSelectionVarbit()))) {
+			if (MakeMould.isNonZero(MouldType.FORTE.isOpen() ? 1 : 0)) {
+				MouldType.FORTE.setBestMould();
+				return MakeMould.test1[1] != 0;
+			}
+			MouldType.FORTE.openPage();
+			return MakeMould.test1[0] != 0;
+		}
+		else if (MakeMould.isZero(Vars.getBit(MouldType.BLADE.getSelectionVarbit()))) {
+			if (MakeMould.isNonZero(MouldType.BLADE.isOpen() ? 1 : 0)) {
+				MouldType.BLADE.setBestMould();
+				return MakeMould.test1[1] != 0;
+			}
+			MouldType.BLADE.openPage();
+			return MakeMould.test1[0] != 0;
+		}
+		else {
+			if (MakeMould.isZero(Vars.getBit(MouldType.TIP.getSelectionVarbit()))) {
+				if (MakeMould.isNonZero(MouldType.TIP.isOpen() ? 1 : 0)) {
+					MouldType.TIP.setBestMould();
+					return MakeMould.test1[1] != 0;
+				}
+				MouldType.TIP.openPage();
+				return MakeMould.test1[0] != 0;
+			}
+			return MakeMould.test1[0] != 0;
+		}
+	}
+
+	private static boolean isNonZero(final int n) {
+		return n != 0;
+	}
+
+	// Base64-decodes the input and XORs it with the repeating key
+	private static String decryptString(final String s, final String s2) {
+		final String s3 = new String(
+				Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)),
+				StandardCharsets.UTF_8);
+		final StringBuilder sb = new StringBuilder();
+		final char[] charArray = s2.toCharArray();
+		int n = MakeMould.test1[0];
+		final char[] charArray2 = s3.toCharArray();
+		for (int length = charArray2.length, i = MakeMould.test1[0]; isLessThan(i, length); ++i) {
+			final char c = charArray2[i];
+			sb.append((char) (c ^ charArray[n % charArray.length]));
+			"".length();
+			++n;
+			"".length();
+			if ("   ".length() == 0) {
+				return null;
+			}
+		}
+		return String.valueOf(sb);
+	}
+}

@@ -1,0 +1,64 @@
+package gg.normetro.pribero.tasks.swordless;
+
+import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.pribero.SquireGiantsConfig;
+import gg.normetro.pribero.SquirePribeRo;
+import gg.normetro.pribero.manager.FoundryManager;
+import gg.normetro.pribero.model.tasks.SwordlessTask;
+
+import javax.inject.Inject;
+
+import net.unethicalite.api.items.Bank;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDescriptor(
+        name = "Opening bank")
+public class OpenBank extends SwordlessTask
+{
+	private static int[] test1;
+
+	static {
+		OpenBank.initInts();
+	}
+
+	@Inject
+	public OpenBank(final FoundryManager foundryManager, final SquirePribeRo squirePribeRo,
+			final SquireGiantsConfig squireGiantConfig) {
+		super(foundryManager, squirePribeRo, squireGiantConfig);
+	}
+
+	private static boolean isZero(final int n) {
+		return n == 0;
+	}
+
+	@Override
+	public boolean execute() {
+		if (OpenBank.isZero(foundryManager.hasSetupMould() ? 1 : 0)) {
+			return OpenBank.test1[0] != 0;
+		}
+		if (OpenBank.isZero(this.foundryManager.isCrucibleEmpty() ? 1 : 0)) {
+			return OpenBank.test1[0] != 0;
+		}
+		if (OpenBank.isNonZero(Inventory.contains(new int[]{this.config.primaryBar().getItemId()}) ? 1 : 0)) {
+			if (OpenBank.isNonZero(Inventory.contains(new int[]{this.config.secondaryBar().getItemId()}) ? 1 : 0)) {
+				return OpenBank.test1[0] != 0;
+			}
+		}
+		if (!OpenBank.isZero(Bank.isOpen() ? 1 : 0)) {
+			return OpenBank.test1[0] != 0;
+		}
+		Bank.open();
+		return OpenBank.test1[1] != 0;
+	}
+
+	private static boolean isNonZero(final int n) {
+		return n != 0;
+	}
+
+	// 0: false, 1: true
+	private static void initInts() {
+		OpenBank.test1 = new int[2];
+		OpenBank.test1[0] = 0;
+		OpenBank.test1[1] = 1;
+	}
+}
