@@ -1,0 +1,7 @@
+// Stand-in for the chat message types.
+package net.runelite.api;
+
+public enum ChatMessageType
+{
+	GAMEMESSAGE, PUBLICCHAT
+}

@@ -1,0 +1,7 @@
+// Stand-in for overlay positions.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPosition
+{
+	DYNAMIC, BOTTOM_LEFT
+}

@@ -1,0 +1,7 @@
+// Stand-in for overlay priorities.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPriority
+{
+	NONE, LOW
+}
