@@ -5,6 +5,7 @@ import host.World;
 
 import java.awt.Rectangle;
 import java.awt.Shape;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -15,14 +16,13 @@ public class TileObject
 {
 	private final int id;
 	private final WorldPoint location;
-	public final List<String> actions;
-	public Shape clickbox;
+	public final List<String> actions = new ArrayList<>();
+	private final Shape clickbox;
 
-	public TileObject(int id, WorldPoint location, String... actions)
+	public TileObject(int id, WorldPoint location)
 	{
 		this.id = id;
 		this.location = location;
-		this.actions = Arrays.asList(actions);
 		this.clickbox = new Rectangle(location.getX() % 40 * 20, location.getY() % 30 * 20, 20, 20);
 	}
 

@@ -1,7 +1,7 @@
 package gg.normetro.pribero.tasks.smithing;
 
 import gg.normetro.client.plugins.fw.Task;
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.manager.FoundryManager;
 
 import java.nio.charset.StandardCharsets;
@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(
+@TaskDesc(
     name = "Controlling Temperature",
     priority = Integer.MAX_VALUE,
     blocking = true

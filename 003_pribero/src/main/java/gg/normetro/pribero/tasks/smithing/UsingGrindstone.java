@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.smithing;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
 import gg.normetro.pribero.manager.FoundryManager;
 import gg.normetro.pribero.model.Sword;
@@ -18,7 +18,7 @@ import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 
-@TaskDescriptor(
+@TaskDesc(
     name = "Grinding sword",
     priority = 100,
     blocking = true

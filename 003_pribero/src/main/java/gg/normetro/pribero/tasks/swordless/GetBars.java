@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import net.unethicalite.api.items.Bank;
 
-@TaskDescriptor(
+@TaskDesc(
         name = "Banking for bars",
         priority = 150)
 public class GetBars extends SwordlessTask

@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -18,7 +18,7 @@ import javax.inject.Inject;
 import net.runelite.api.NPC;
 import net.unethicalite.api.widgets.Dialog;
 
-@TaskDescriptor(
+@TaskDesc(
         name = "Getting commission",
         priority = 1,
         blocking = true)

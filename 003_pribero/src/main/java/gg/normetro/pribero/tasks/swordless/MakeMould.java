@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.widgets.Widgets;
 
-@TaskDescriptor(
+@TaskDesc(
         name = "Making mould",
         priority = 10)
 public class MakeMould extends SwordlessTask

@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -11,7 +11,7 @@ import javax.inject.Inject;
 import net.unethicalite.api.items.Bank;
 import net.unethicalite.api.items.Inventory;
 
-@TaskDescriptor(
+@TaskDesc(
         name = "Opening bank")
 public class OpenBank extends SwordlessTask
 {

@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -14,7 +14,7 @@ import javax.inject.Inject;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.TileObjects;
 
-@TaskDescriptor(name = "Picking up sword", priority = 300, blocking = true)
+@TaskDesc(name = "Picking up sword", priority = 300, blocking = true)
 public class PickUpSword extends SwordlessTask
 {
 

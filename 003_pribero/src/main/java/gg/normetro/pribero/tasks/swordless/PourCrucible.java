@@ -1,6 +1,6 @@
 package gg.normetro.pribero.tasks.swordless;
 
-import gg.normetro.client.plugins.fw.TaskDescriptor;
+import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.pribero.SquireGiantsConfig;
 import gg.normetro.pribero.SquirePribeRo;
 import gg.normetro.pribero.manager.FoundryManager;
@@ -21,7 +21,7 @@ import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.movement.Movement;
 
-@TaskDescriptor(name = "Pouring crucible", priority = 200)
+@TaskDesc(name = "Pouring crucible", priority = 200)
 public class PourCrucible extends SwordlessTask
 {
 
