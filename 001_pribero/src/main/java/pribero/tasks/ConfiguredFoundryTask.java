@@ -27,10 +27,10 @@ public abstract class ConfiguredFoundryTask extends Task
         if (isNonZero(Players.getLocal().isMoving() ? 1 : 0)) {
             return ConfiguredFoundryTask.constants[0] != 0;
         }
-        return this.execute();
+        return this.executeDefault();
     }
     
-    public abstract boolean execute();
+    public abstract boolean executeDefault();
     
     @Inject
     public ConfiguredFoundryTask(final TaskContext context, final SquirePribeRo foundry, final SquireGiantsConfig config) {

@@ -20,10 +20,10 @@ public class OpenBank extends ConfiguredFoundryTask {
 	@Override
 	public boolean executeDefault() {
 
-		if (isZero(state.isLoggedIn() ? 1 : 0)){
+		if (isZero(context.needsBars() ? 1 : 0)){
          return false;
       }
-		if (isZero(state.hasMouldAndSword() ? 1 : 0)){
+		if (isZero(context.canBank() ? 1 : 0)){
          return false;
       }
 		if (isNonZero(Inventory.contains(config.primaryBar().getItemId()) ? 1 : 0) && isNonZero(Inventory.contains(config.secondaryBar().getItemId()) ? 1 : 0)){

@@ -126,9 +126,9 @@ public class TemperatureTask extends Task {
    }
 
    public boolean run() {
-      if (this.foundry.getRunning() ? constants[3] != 0 : constants[0] != 0) {
+      if (this.foundry.isRunning() ? constants[3] != 0 : constants[0] != 0) {
          return constants[0] != 0;
-      } else if (isZero(this.state.isActive() ? 1 : 0)) {
+      } else if (isZero(this.state.hasSword() ? 1 : 0)) {
          return constants[0] != 0;
       } else if (this.state.getTargetHeat() == constants[1]) {
          return constants[0] != 0;

@@ -103,8 +103,8 @@ public class SquirePribeRo extends SquirePlugin {
         if (isNull(getInventorySetup())) {
             setInventorySetup(newInventorySetup());
         }
-        getInventorySetup().add(config.primaryBar().v(), config.primaryBarAmount());
-        getInventorySetup().add(config.secondaryBar().v(), config.secondaryBarAmount());
+        getInventorySetup().add(config.primaryBar().getItemId(), config.primaryBarAmount());
+        getInventorySetup().add(config.secondaryBar().getItemId(), config.secondaryBarAmount());
     }
 
 

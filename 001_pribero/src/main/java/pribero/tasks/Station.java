@@ -1,0 +1,8 @@
+package pribero.tasks;
+
+// The heat zones, in the order of their widgets on the heat bar
+public enum Station {
+    LOW,
+    MEDIUM,
+    HIGH
+}
