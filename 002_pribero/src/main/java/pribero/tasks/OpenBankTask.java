@@ -21,19 +21,19 @@ public class OpenBankTask extends ConfiguredForgeTask
 	@Override
 	public boolean performStep()
 	{
-		if (isZero(Conditions.isReady() ? 1 : 0))
+		if (isZero(context.isBlocked() ? 1 : 0))
 		{
 			return false;
 		}
 
-		if (isZero(Conditions.shouldBank() ? 1 : 0))
+		if (isZero(context.isStopped() ? 1 : 0))
 		{
 			return false;
 		}
 
 		// Both bar types already carried, nothing to fetch
-		if (isNonZero(Inventory.contains(new int[]{BarSelector.primaryBar().getItemId()}) ? 1 : 0) &&
-			isNonZero(Inventory.contains(new int[]{BarSelector.secondaryBar().getItemId()}) ? 1 : 0))
+		if (isNonZero(Inventory.contains(new int[]{config.primaryBar().getItemId()}) ? 1 : 0) &&
+			isNonZero(Inventory.contains(new int[]{config.secondaryBar().getItemId()}) ? 1 : 0))
 		{
 			return false;
 		}

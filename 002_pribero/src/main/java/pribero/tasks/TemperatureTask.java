@@ -240,11 +240,11 @@ String actionMessage = greaterThan(delta, intConstants[5])
 
 @Override
     public boolean run() {
-        if (isNonZero(foundry.isPaintDisabled()?1:0)) {
+        if (isNonZero(foundry.isToggled()?1:0)) {
             return (intConstants[0] != 0);
         }
 
-        if (isZero(state.isActive()?1:0)) {
+        if (isZero(state.hasSword()?1:0)) {
             return (intConstants[0] != 0);
         }
 

@@ -1,0 +1,53 @@
+package pribero.tasks;
+
+import lombok.Getter;
+import lombok.RequiredArgsConstructor;
+
+import net.runelite.api.widgets.Widget;
+import net.unethicalite.api.widgets.Widgets;
+
+// The mould's parts: the varbit set once its mould is chosen and its page tab on the mould screen (stand-in ids)
+@RequiredArgsConstructor
+public enum MouldType {
+	FORTE(13904, 3),
+	BLADE(13905, 4),
+	TIP(13906, 5);
+
+	private static final int MOULD_SCREEN = 2;
+	// text colour of the open page's tab (stand-in)
+	private static final int OPEN_TAB_COLOR = 0x0DC10D;
+	// entries start at child 2 and repeat every 17 children; gray ones are not available
+	private static final int FIRST_ENTRY = 2;
+	private static final int ENTRY_STEP = 17;
+	private static final int UNAVAILABLE_COLOR = 0x9F9F9F;
+
+	@Getter
+	private final int varbit;
+	private final int tabChild;
+
+	// the part's page is open
+	public boolean isSet() {
+		Widget tab = Widgets.get(FoundryWidgets.WIDGET_GROUP, tabChild);
+		return tab != null && tab.getTextColor() == OPEN_TAB_COLOR;
+	}
+
+	// opens the part's page
+	public void unset() {
+		Widget tab = Widgets.get(FoundryWidgets.WIDGET_GROUP, tabChild);
+		if (tab != null) {
+			tab.interact("Select");
+		}
+	}
+
+	// sets the best mould: the first available entry on the open page
+	public void set() {
+		Widget screen = Widgets.get(FoundryWidgets.WIDGET_GROUP, MOULD_SCREEN);
+		Widget[] entries = screen == null ? new Widget[0] : screen.getChildren();
+		for (int i = FIRST_ENTRY; i < entries.length; i += ENTRY_STEP) {
+			if (entries[i].getTextColor() != UNAVAILABLE_COLOR) {
+				entries[i].interact("Set");
+				return;
+			}
+		}
+	}
+}
