@@ -7,6 +7,7 @@ import com.google.inject.Injector;
 import gg.normetro.client.plugins.SquirePlugin;
 import gg.normetro.client.util.Log;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -82,6 +83,8 @@ public class Launcher
 	{
 		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.DARK_GRAY);
+		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (Overlay overlay : get(OverlayManager.class).getOverlays())
 		{
 			try
