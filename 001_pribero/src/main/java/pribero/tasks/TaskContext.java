@@ -65,7 +65,8 @@ public class TaskContext {
     }
 
     public int getStageIndex() {
-        return hasSword() ? getProgress() * getCount() / FULL_PROGRESS : -1;
+        Widget[] stages = stages();
+        return stages.length == 0 ? -1 : Vars.getBit(PROGRESS_VARBIT) * stages.length / FULL_PROGRESS;
     }
 
     // the current stage's tool, null when no sword is being made or it is done

@@ -61,7 +61,8 @@ public class TaskContext {
 	}
 
 	public int getStageIndex() {
-		return hasSword() ? getProgress() * stages().length / FULL_PROGRESS : -1;
+		Widget[] stages = stages();
+		return stages.length == 0 ? -1 : Vars.getBit(PROGRESS_VARBIT) * stages.length / FULL_PROGRESS;
 	}
 
 	// the current stage's tool, null when no sword is being made or it is done

@@ -35,6 +35,7 @@ public class ConfigManager
 			ConfigItem item = method.getAnnotation(ConfigItem.class);
 			if (item == null)
 			{
+				// a default method without a key, or one of Object's methods (answered by the value map)
 				return method.isDefault() ? InvocationHandler.invokeDefault(proxy, method, args) : method.invoke(values, args);
 			}
 			String value = values.get(group + "." + item.keyName());
