@@ -134,9 +134,9 @@ public class TemperatureTask extends Task {
          return constants[0] != 0;
       } else {
          if (isNotNull(this.target)) {
-            // Forget the last object once the player is idle or moving
+            // Forget the last object once the player is idle and not moving
             if (!isZero(Players.getLocal().isIdle() ? constants[3] : constants[0])
-                  || isNonZero(Players.getLocal().isMoving() ? constants[3] : constants[0])) {
+                  && isZero(Players.getLocal().isMoving() ? constants[3] : constants[0])) {
                this.target = null;
             }
          }

@@ -255,7 +255,7 @@ String actionMessage = greaterThan(delta, intConstants[5])
         if (isNotNull(currentTarget)) {
             boolean arrived = isNonZero(Players.getLocal().isIdle()?1:0);
             boolean stillMoving = isNonZero(Players.getLocal().isMoving()?1:0);
-            if (arrived || (isNonZero(stillMoving?1:0))) {
+            if (arrived && (isZero(stillMoving?1:0))) {
                 currentTarget = null;
             }
         }

@@ -225,6 +225,8 @@ class SquirePribeRoTest {
         assertTrue(tick().startsWith("object 44631"));
         world.player.idle = false;
         assertEquals("", tick());
+        world.player.moving = true;
+        assertEquals("", tick());
         world.varbits.put(13900, 755);
         assertTrue(tick().startsWith("object 44631"));
         world.varbits.put(13900, 773);
