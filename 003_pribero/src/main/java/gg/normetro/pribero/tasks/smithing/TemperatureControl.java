@@ -65,7 +65,7 @@ public class TemperatureControl extends Task
             return false;
         }
 
-        if (target != null && (Players.getLocal().isIdle() || Players.getLocal().isMoving()))
+        if (target != null && Players.getLocal().isIdle() && !Players.getLocal().isMoving())
         {
             target = null;
         }
