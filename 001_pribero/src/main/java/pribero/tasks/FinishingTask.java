@@ -31,14 +31,14 @@ public class FinishingTask extends Task {
     @Override
     public boolean run() {
         // only while a reset is under way
-        if (!foundry.isRunning()) {
+        if (!foundry.isResetting()) {
             return false;
         }
 
         // the required item is no longer equipped: the reset is over
         if (!Equipment.contains(REQUIRED_ITEM)) {
             Log.info("Reset finished");
-            foundry.setRunning(false);
+            foundry.setResetting(false);
             return true;
         }
 
@@ -68,6 +68,6 @@ public class FinishingTask extends Task {
         }
 
         Log.info("Resetting sword");
-        foundry.setRunning(true);
+        foundry.setResetting(true);
     }
 }

@@ -126,7 +126,7 @@ public class TemperatureTask extends Task {
    }
 
    public boolean run() {
-      if (this.foundry.isRunning() ? constants[3] != 0 : constants[0] != 0) {
+      if (this.foundry.isResetting() ? constants[3] != 0 : constants[0] != 0) {
          return constants[0] != 0;
       } else if (isZero(this.state.hasSword() ? 1 : 0)) {
          return constants[0] != 0;

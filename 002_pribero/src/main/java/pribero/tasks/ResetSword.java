@@ -111,14 +111,14 @@ public class ResetSword extends Task {
     @Override
     public boolean run() {
         // don't run unless a reset is under way
-        if (isZero(foundry.isToggled() ? intConstants[1] : intConstants[0])) {
+        if (isZero(foundry.isResetting() ? intConstants[1] : intConstants[0])) {
             return intConstants[0] != 0;
         }
 
         // required item not equipped
         if (isZero((Equipment.contains(intConstants[2]) ? intConstants[1] : intConstants[0]))) {
             Log.info(strings[intConstants[0]]);
-            foundry.setToggled(intConstants[0] != 0);
+            foundry.setResetting(intConstants[0] != 0);
             return intConstants[1] != 0;
         }
 
@@ -150,7 +150,7 @@ public class ResetSword extends Task {
 
         if (isTrue(event.getMessage().contains(strings[intConstants[4]]) ? intConstants[1] : intConstants[0])) {
             Log.info(strings[intConstants[5]]);
-            foundry.setToggled(intConstants[1] != 0);
+            foundry.setResetting(intConstants[1] != 0);
         }
     }
 }

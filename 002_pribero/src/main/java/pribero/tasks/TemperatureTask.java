@@ -240,7 +240,7 @@ String actionMessage = greaterThan(delta, intConstants[5])
 
 @Override
     public boolean run() {
-        if (isNonZero(foundry.isToggled()?1:0)) {
+        if (isNonZero(foundry.isResetting()?1:0)) {
             return (intConstants[0] != 0);
         }
 

@@ -41,7 +41,7 @@ public class SquirePribeRo extends SquirePlugin {
 
     @Setter
     @Getter
-    private boolean running = false;
+    private boolean resetting = false;
 
     @Inject
     private SquireGiantsConfig config;

@@ -234,13 +234,13 @@ class SquirePribeRoTest {
     }
 
     @Test
-    void coolsAtWaterfallUnlessRunningFlagSet() {
+    void coolsAtWaterfallUnlessResetUnderWay() {
         sword(0, 900);
-        plugin.setRunning(true);
+        plugin.setResetting(true);
         world.equipment.add(27010);
         world.player.moving = true;
         assertEquals("", tick());
-        plugin.setRunning(false);
+        plugin.setResetting(false);
         assertTrue(tick().startsWith("object 44632"));
     }
 
@@ -275,7 +275,7 @@ class SquirePribeRoTest {
         world.varbits.put(13910, 28);
         EventBus bus = launcher.get(EventBus.class);
         bus.post(new ChatMessage(ChatMessageType.PUBLICCHAT, "Hello"));
-        assertFalse(plugin.isRunning());
+        assertFalse(plugin.isResetting());
         bus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "Hello"));
         world.equipment.add(27010);
         world.player.moving = true;
@@ -287,7 +287,7 @@ class SquirePribeRoTest {
         assertEquals("dialog continue", tick());
         world.equipment.clear();
         assertEquals("", tick());
-        assertFalse(plugin.isRunning());
+        assertFalse(plugin.isResetting());
         assertEquals("Resetting Sword", current());
     }
 

@@ -55,7 +55,7 @@ public class SquirePribeRo extends SquirePlugin {
 
     @Getter
     @Setter
-    private boolean toggled;
+    private boolean resetting;
 
     @Override
     protected Class<?>[] tasks() {

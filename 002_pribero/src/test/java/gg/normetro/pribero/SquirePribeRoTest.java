@@ -235,11 +235,11 @@ class SquirePribeRoTest {
 	@Test
 	void coolsAtWaterfallUnlessResetUnderWay() {
 		sword(0, 900);
-		plugin.setToggled(true);
+		plugin.setResetting(true);
 		world.equipment.add(27010);
 		world.player.moving = true;
 		assertEquals("", tick());
-		plugin.setToggled(false);
+		plugin.setResetting(false);
 		plugin.setPaintDisabled(true);
 		assertTrue(tick().startsWith("object 44632"));
 	}
@@ -277,7 +277,7 @@ class SquirePribeRoTest {
 		world.varbits.put(13910, 28);
 		EventBus bus = launcher.get(EventBus.class);
 		bus.post(new ChatMessage(ChatMessageType.PUBLICCHAT, "Hello"));
-		assertFalse(plugin.isToggled());
+		assertFalse(plugin.isResetting());
 		bus.post(new ChatMessage(ChatMessageType.GAMEMESSAGE, "Hello"));
 		world.equipment.add(27010);
 		world.player.moving = true;
@@ -290,7 +290,7 @@ class SquirePribeRoTest {
 		assertEquals("dialog continue", tick());
 		world.equipment.clear();
 		assertEquals("", tick());
-		assertFalse(plugin.isToggled());
+		assertFalse(plugin.isResetting());
 		assertEquals("Resetting Sword", current());
 	}
 
