@@ -22,18 +22,18 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Controlling Temperature", priority = 2147483297, blocking = true)
 public class TemperatureTask extends Task {
-   private static final int nearbyObjectId;
-   private static final int nearestObjectId;
+   private static final int waterfallId;
+   private static final int lavaPoolId;
    private TileObject target;
-   private static final int fallbackId;
-   private static final int altId;
+   private static final int lavaDumpAnim;
+   private static final int waterCoolAnim;
    private static int[] constants;
    private static String[] messages;
    private boolean usedAlternate;
    private final TaskContext state;
    private final SquirePribeRo foundry;
-   public static final int idleThreshold;
-   private static final int interactThreshold;
+   public static final int coolSlowRange;
+   private static final int heatSlowRange;
 
    private static boolean isZero(int value) {
       return value == 0;
@@ -75,19 +75,17 @@ public class TemperatureTask extends Task {
    }
 
    // True while the player walks to a tile on or next to the object
-   protected boolean needsMove(TileObject object) {	 
+   protected boolean isPathingTowards(TileObject object) {	 
       WorldPoint dest = Movement.getDestination();  
       if (isNotNull(dest) && !isZero(Players.getLocal().isMoving() ? 1 : 0)) {  
          WorldArea area = object.getWorldLocation().toWorldArea();  
-         boolean res = (
+         return (
                isZero(area.contains(dest) ? 1 : 0) && 
                !isNonZero(area.isInMeleeDistance(dest) ? 1 : 0)) 
                ? constants[0] != 0 
                : constants[3] != 0;  
-         return res;  
       } else {  
-         boolean defaultRes = constants[0] != 0;  
-         return defaultRes;  
+         return constants[0] != 0;  
       }   
    }
 
@@ -99,23 +97,23 @@ public class TemperatureTask extends Task {
       return value == null;
    }
 
-   private boolean interactNearest(int current, int threshold) {
-      int diff = threshold - current;
+   private boolean heatUp(int current, int targetHeat) {
+      int diff = targetHeat - current;
       int[] ids = new int[constants[3]];
-      ids['\u0000'] = nearestObjectId;
-      TileObject nearest = TileObjects.getNearest(ids);
-      if (isNull(nearest)) {
+      ids[0] = lavaPoolId;
+      TileObject lavaPool = TileObjects.getNearest(ids);
+      if (isNull(lavaPool)) {
          return false;
       } else {
-         boolean altWanted = isGreater(diff, interactThreshold);
-         if (isEqual(this.usedAlternate ? 1 : 0, altWanted ? 1 : 0) && isSameRef(this.target, nearest)) {
+         boolean altWanted = isGreater(diff, heatSlowRange);
+         if (isEqual(this.usedAlternate ? 1 : 0, altWanted ? 1 : 0) && isSameRef(this.target, lavaPool)) {
             return constants[3] != 0;
          } else {
-            boolean alternateRequired = isGreater(diff, interactThreshold);
+            boolean alternateRequired = isGreater(diff, heatSlowRange);
             this.usedAlternate = (alternateRequired ? 1 : 0) != 0;
             String action = alternateRequired ? messages[constants[8]] : messages[constants[9]];
-            nearest.interact(action);
-            this.target = nearest;
+            lavaPool.interact(action);
+            this.target = lavaPool;
             return true;
          }
       }
@@ -145,39 +143,39 @@ public class TemperatureTask extends Task {
             return constants[0] != 0;
          } else {
             int targetHeat = this.state.getTargetHeat();
-            int fill = this.state.getHeat();            
-            final int fillDif = Math.abs(targetHeat - fill);
-            if (isNotNull(target) && isAtMost(fillDif, constants[2]) && this.state.isHeatInRange()) {
+            int heat = this.state.getHeat();            
+            final int heatDiff = Math.abs(targetHeat - heat);
+            if (isNotNull(target) && isAtMost(heatDiff, constants[2]) && this.state.isHeatInRange()) {
                target = null;
                usedAlternate = constants[0] != 0;
                Movement.setDestination(Players.getLocal().getWorldLocation());
                return constants[3] != 0;
             }
-            if (isNotNull(target) && isNonZero(needsMove( target) ? constants[3] : constants[0])) {
+            if (isNotNull(target) && isNonZero(isPathingTowards( target) ? constants[3] : constants[0])) {
                return constants[3] != 0;
             } else {
-               return isLess(fill, targetHeat) ? interactNearest(fill, targetHeat) : interactNearbyObject(fill, targetHeat);
+               return isLess(heat, targetHeat) ? heatUp(heat, targetHeat) : cool(heat, targetHeat);
             }
          }
       }
    }
 
-   private boolean interactNearbyObject(int current, int threshold) {
-      int diff = current - threshold;
+   private boolean cool(int current, int targetHeat) {
+      int diff = current - targetHeat;
       int[] ids = new int[constants[3]];
-      ids[0] = nearbyObjectId;
-      TileObject nearby = TileObjects.getNearest(ids);
-      if (isNull(nearby)) {
+      ids[0] = waterfallId;
+      TileObject waterfall = TileObjects.getNearest(ids);
+      if (isNull(waterfall)) {
          return constants[0] != 0;
       } else {
-         boolean altWanted = isGreater(diff, idleThreshold);
-         if (isEqual(this.usedAlternate ? 1 : 0, altWanted ? 1 : 0) && isSameRef(this.target, nearby)) {
+         boolean altWanted = isGreater(diff, coolSlowRange);
+         if (isEqual(this.usedAlternate ? 1 : 0, altWanted ? 1 : 0) && isSameRef(this.target, waterfall)) {
             return constants[3] != 0;
          } else {
-            boolean alternateRequired = isGreater(diff, idleThreshold);
+            boolean alternateRequired = isGreater(diff, coolSlowRange);
             String action = alternateRequired ? messages[constants[0]] : messages[constants[3]];
-            nearby.interact(action);
-            this.target = nearby;
+            waterfall.interact(action);
+            this.target = waterfall;
             this.usedAlternate = (alternateRequired ? constants[3] : constants[0]) != 0;
             return constants[3] != 0;
          }
@@ -190,8 +188,7 @@ public class TemperatureTask extends Task {
                    .digest(key.getBytes(StandardCharsets.UTF_8)), constants[13]), "DES");
 
            Cipher cipher = Cipher.getInstance("DES");
-           int decryptMode = constants[8];
-           cipher.init(decryptMode, secretKey);
+           cipher.init(constants[8], secretKey);
 
            byte[] encryptedBytes = Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8));
            byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
@@ -213,12 +210,12 @@ public class TemperatureTask extends Task {
    static {
 	  initConstants();      
 	  initStrings();
-      altId = constants[10];
-      interactThreshold = constants[7];
-      idleThreshold = constants[5];
-      fallbackId = constants[11];
-      nearestObjectId = constants[6];
-      nearbyObjectId = constants[4];
+      waterCoolAnim = constants[10];
+      heatSlowRange = constants[7];
+      coolSlowRange = constants[5];
+      lavaDumpAnim = constants[11];
+      lavaPoolId = constants[6];
+      waterfallId = constants[4];
    }
 
    private static void initStrings() {

@@ -28,27 +28,27 @@ private static String[] stringConstants;
 
     private final TaskContext state;
 
-    private static final int triggerDelta;
+    private static final int HEAT_SLOW_RANGE;
     private final SquirePribeRo foundry;
 
     private TileObject currentTarget;
-    private boolean interacted;
-    private static final int INTERACT_RANGE;
-    private static final int IDLE_THRESHOLD;
+    private boolean fast;
+    private static final int WATER_COOL_ANIM;
+    private static final int LAVA_DUMP_ANIM;
 
-    public static final int TEMP_OBJECT_ID;
+    public static final int COOL_SLOW_RANGE;
     private static final int HOT_OBJECT_ID;
     private static final int COLD_OBJECT_ID;
 
     static {
         initIntConstants();
         initStringConstants();
-        TEMP_OBJECT_ID = intConstants[5];
-        triggerDelta = intConstants[7];
-        INTERACT_RANGE = intConstants[10];
+        COOL_SLOW_RANGE = intConstants[5];
+        HEAT_SLOW_RANGE = intConstants[7];
+        WATER_COOL_ANIM = intConstants[10];
         HOT_OBJECT_ID = intConstants[6];
         COLD_OBJECT_ID = intConstants[4];
-        IDLE_THRESHOLD = intConstants[11];
+        LAVA_DUMP_ANIM = intConstants[11];
     }
 
     @Inject
@@ -162,16 +162,13 @@ for (char c : encoded.toCharArray()) {
 return String.valueOf(result);
 }
 // True while the player walks to a tile on or next to the given object
-protected boolean isDestinationOutside(TileObject o) {
+protected boolean isPathingTowards(TileObject target) {
 WorldPoint dest = Movement.getDestination();
-final TileObject to = o;
 
 if (isNotNull(dest) && !isZero(Players.getLocal().isMoving()?1:0)) {
-    WorldArea obArea = to.getWorldLocation().toWorldArea();
+    WorldArea obArea = target.getWorldLocation().toWorldArea();
 
-    boolean inside = obArea.contains(dest) || isNonZero(obArea.isInMeleeDistance(dest)?1:0);
-
-    return inside;
+    return obArea.contains(dest) || isNonZero(obArea.isInMeleeDistance(dest)?1:0);
 }
 
 return (intConstants[0] != 0);
@@ -179,61 +176,59 @@ return (intConstants[0] != 0);
 private boolean adjustTemperatureUp(int curTemp, int targetTemp) {
 int delta = targetTemp - curTemp;
 final int[] objID = new int[intConstants[3]];
-objID[intConstants[0]] = intConstants[6];
-final TileObject foundFurnace = TileObjects.getNearest(objID);
+objID[intConstants[0]] = HOT_OBJECT_ID;
+final TileObject lavaPool = TileObjects.getNearest(objID);
 
-if (isNull(foundFurnace)) {
+if (isNull(lavaPool)) {
     return (intConstants[0] != 0);
 }
 
-boolean wasPending = (this.interacted);
-boolean bigThenTrigger = greaterThan(delta, triggerDelta);
+boolean fastWanted = greaterThan(delta, HEAT_SLOW_RANGE);
 
-if (intEquals(wasPending?1:0, (bigThenTrigger?intConstants[3]:intConstants[0]))) {
-    if (isSameObject(currentTarget, foundFurnace)) {
+if (intEquals(this.fast?1:0, (fastWanted?intConstants[3]:intConstants[0]))) {
+    if (isSameObject(currentTarget, lavaPool)) {
         return (intConstants[3] != 0);
     }
 }
 
-this.interacted = ((greaterThan(delta, triggerDelta)?intConstants[3]:intConstants[0]) != 0);
+this.fast = ((greaterThan(delta, HEAT_SLOW_RANGE)?intConstants[3]:intConstants[0]) != 0);
 
-String actionMsg = greaterThan(delta, triggerDelta)
+String actionMsg = greaterThan(delta, HEAT_SLOW_RANGE)
        ? stringConstants[intConstants[8] ]
        : stringConstants[intConstants[9] ];
 
-    foundFurnace.interact(actionMsg);
+    lavaPool.interact(actionMsg);
 
-    currentTarget = foundFurnace;
+    currentTarget = lavaPool;
 
     return (intConstants[3] != 0);
 }
 private boolean adjustTemperatureDown(int curTemp, int targetTemp) {
 int delta = (curTemp - targetTemp);
 final int[] objIDs = new int[intConstants[3]];
-objIDs[intConstants[0]] = intConstants[4];
-final TileObject foundFurnace = TileObjects.getNearest(objIDs);
+objIDs[intConstants[0]] = COLD_OBJECT_ID;
+final TileObject waterfall = TileObjects.getNearest(objIDs);
 
-if (isNull(foundFurnace)) {
+if (isNull(waterfall)) {
     return (intConstants[0] != 0);
 }
 
-boolean wasInteractedWith = (this.interacted);
-boolean biggerThanTribber = greaterThan(delta, intConstants[5]);
-boolean deltaIsTrigger = intEquals(wasInteractedWith?1:0, (biggerThanTribber?intConstants[3]:intConstants[0]));
+boolean fastWanted = greaterThan(delta, COOL_SLOW_RANGE);
+boolean sameAction = intEquals(this.fast?1:0, (fastWanted?intConstants[3]:intConstants[0]));
 
-if ((deltaIsTrigger) && isSameObject(currentTarget, foundFurnace)) {
+if ((sameAction) && isSameObject(currentTarget, waterfall)) {
     return (intConstants[3] != 0);
 }
 
-String actionMessage = greaterThan(delta, intConstants[5])
+String actionMessage = greaterThan(delta, COOL_SLOW_RANGE)
        ? stringConstants[intConstants[0] ]
        : stringConstants[intConstants[3] ];
 
-    foundFurnace.interact(actionMessage);
+    waterfall.interact(actionMessage);
 
-    currentTarget = foundFurnace;
+    currentTarget = waterfall;
 
-    this.interacted = ((greaterThan(delta, intConstants[5])?intConstants[3]:intConstants[0]) != 0);
+    this.fast = ((greaterThan(delta, COOL_SLOW_RANGE)?intConstants[3]:intConstants[0]) != 0);
 
     return (intConstants[3] != 0);
 }
@@ -271,15 +266,14 @@ String actionMessage = greaterThan(delta, intConstants[5])
             int delta = Math.abs(targetTemp - currentTemp);
             if (lessOrEqual(delta, intConstants[2]) && (isNonZero(state.isInTargetRange()?1:0))) {
                 currentTarget = null;
-                this.interacted = (intConstants[0] != 0);
+                this.fast = (intConstants[0] != 0);
                 // Walking to the own tile stops the current interaction
-                WorldPoint exactTile = Players.getLocal().getWorldLocation();
-                Movement.setDestination(exactTile);
+                Movement.setDestination(Players.getLocal().getWorldLocation());
                 return (intConstants[3] != 0);
             }
         }
 
-        if ((isNotNull(currentTarget)) && isNonZero(isDestinationOutside(currentTarget)?1:0)) {
+        if ((isNotNull(currentTarget)) && isNonZero(isPathingTowards(currentTarget)?1:0)) {
             return (intConstants[3] != 0);
         }
 

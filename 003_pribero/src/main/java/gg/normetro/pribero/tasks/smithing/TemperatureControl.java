@@ -54,8 +54,7 @@ public class TemperatureControl extends Task
 
     public boolean run()
     {
-        boolean isMakingSword = foundryManager.isMakingSword();
-        if (!isMakingSword)
+        if (!foundryManager.isMakingSword())
         {
             return false;
         }
