@@ -26,7 +26,7 @@ public class BankBarsTask extends ConfiguredFoundryTask {
 
     @Override
     public boolean executeDefault() {
-        if (isZero(context.needsBars() ? 1 : 0)) return false;
+        if (isZero(context.hasSetupMould() ? 1 : 0)) return false;
         if (isZero(context.canBank() ? 1 : 0)) return false;
         if (isZero(Bank.isOpen() ? 1 : 0)) return false;
         if (isNonZero(foundry.getInventorySetup().matchesInventory() ? 1 : 0)) {

@@ -102,7 +102,7 @@ public class GrindSwordTask extends FoundryTask {
 
    @Override
    protected boolean executeReady() {
-      TileObject tool = this.context.getToolObject();
+      TileObject tool = this.context.getGrindstone();
       if (isNull(tool)) {
          Log.info(messages[constants2[2]]);
          return constants2[2] != 0;

@@ -28,7 +28,7 @@ public class MakeMould extends ConfiguredFoundryTask {
 
 	@Override
 	public boolean executeDefault() {
-		if (isNonZero(context.needsBars() ? 1 : 0)){
+		if (isNonZero(context.hasSetupMould() ? 1 : 0)){
          return false;
       }
 		TileObject anvil = TileObjects.getNearest(44777);

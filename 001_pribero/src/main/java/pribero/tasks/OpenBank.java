@@ -20,7 +20,7 @@ public class OpenBank extends ConfiguredFoundryTask {
 	@Override
 	public boolean executeDefault() {
 
-		if (isZero(context.needsBars() ? 1 : 0)){
+		if (isZero(context.hasSetupMould() ? 1 : 0)){
          return false;
       }
 		if (isZero(context.canBank() ? 1 : 0)){

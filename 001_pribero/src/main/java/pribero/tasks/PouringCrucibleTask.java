@@ -31,7 +31,7 @@ public class PouringCrucibleTask extends ConfiguredFoundryTask {
 
     @Override
     public boolean executeDefault() {
-        int n = flags()[context.needsBars() ? 1 : 0];
+        int n = flags()[context.hasSetupMould() ? 1 : 0];
         if (n == 0) return false;
 
         n = flags()[net.unethicalite.api.entities.Players.getLocal().isAnimating() ? 1 : 0];

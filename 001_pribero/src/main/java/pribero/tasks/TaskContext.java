@@ -135,7 +135,7 @@ public class TaskContext {
         return TileObjects.getNearest(ForgeTool.HAMMER.getObjectId());
     }
 
-    public TileObject getToolObject() {
+    public TileObject getGrindstone() {
         return TileObjects.getNearest(ForgeTool.GRINDSTONE.getObjectId());
     }
 
@@ -162,8 +162,8 @@ public class TaskContext {
         return Arrays.stream(COMMISSION_VARBITS).allMatch(varbit -> Vars.getBit(varbit) != 0);
     }
 
-    // the mould is set up: bars are needed next
-    public boolean needsBars() {
+    // the mould is set up
+    public boolean hasSetupMould() {
         return Arrays.stream(MouldPart.values()).allMatch(part -> Vars.getBit(part.getVarbit()) != 0);
     }
 

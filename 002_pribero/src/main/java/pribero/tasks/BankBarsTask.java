@@ -18,11 +18,11 @@ public class BankBarsTask extends ConfiguredForgeTask {
 
 	@Override
 	public boolean performStep() {
-		if (!context.isBlocked()) {
+		if (!context.hasSetupMould()) {
 			return false;
 		}
 
-		if (!context.isStopped()) {
+		if (!context.isCrucibleEmpty()) {
 			return false;
 		}
 

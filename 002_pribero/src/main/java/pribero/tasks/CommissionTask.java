@@ -27,7 +27,7 @@ public class CommissionTask extends ConfiguredForgeTask {
 	@Override
 	public boolean performStep() {
 
-		if (context.isDisabled()) {
+		if (context.hasCommission()) {
 			return false;
 		}
 

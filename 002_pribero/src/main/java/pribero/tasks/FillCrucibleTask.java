@@ -32,7 +32,7 @@ public class FillCrucibleTask extends ConfiguredForgeTask {
 
 	@Override
 	public boolean performStep() {
-		if (context.isPaused()) {
+		if (context.isCrucibleFull()) {
 			return false;
 		}
 

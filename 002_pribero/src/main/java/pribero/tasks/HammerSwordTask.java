@@ -69,7 +69,7 @@ public class HammerSwordTask extends ForgeTask
     @Override
     protected boolean interactWithTarget()
     {
-        final TileObject object = this.context.getStationObject();
+        final TileObject object = this.context.getHammerObject();
         if (isNull(object))
         {
             Log.info(HammerSwordTask.texts[0]);

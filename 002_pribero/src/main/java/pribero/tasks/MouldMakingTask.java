@@ -29,7 +29,7 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 
 	@Override
 	public boolean performStep() {
-		if (context.isBlocked()) {
+		if (context.hasSetupMould()) {
 			return false;
 		}
 
@@ -49,10 +49,10 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 		// set the forte mould
 		if (Vars.getBit(MouldType.FORTE.getVarbit()) == 0) {
 			Log.info(FORTE_LOG);
-			if (!MouldType.FORTE.isSet()) {
-				MouldType.FORTE.unset();
+			if (!MouldType.FORTE.isOpen()) {
+				MouldType.FORTE.openPage();
 			} else {
-				MouldType.FORTE.set();
+				MouldType.FORTE.setBestMould();
 			}
 			return true;
 		}
@@ -60,10 +60,10 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 		// set the blade mould
 		if (Vars.getBit(MouldType.BLADE.getVarbit()) == 0) {
 			Log.info(BLADE_LOG);
-			if (!MouldType.BLADE.isSet()) {
-				MouldType.BLADE.unset();
+			if (!MouldType.BLADE.isOpen()) {
+				MouldType.BLADE.openPage();
 			} else {
-				MouldType.BLADE.set();
+				MouldType.BLADE.setBestMould();
 			}
 			return true;
 		}
@@ -71,10 +71,10 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 		// set the tip mould
 		if (Vars.getBit(MouldType.TIP.getVarbit()) == 0) {
 			Log.info(TIP_LOG);
-			if (!MouldType.TIP.isSet()) {
-				MouldType.TIP.unset();
+			if (!MouldType.TIP.isOpen()) {
+				MouldType.TIP.openPage();
 			} else {
-				MouldType.TIP.set();
+				MouldType.TIP.setBestMould();
 			}
 			return true;
 		}

@@ -25,14 +25,12 @@ public enum MouldType {
 	private final int varbit;
 	private final int tabChild;
 
-	// the part's page is open
-	public boolean isSet() {
+	public boolean isOpen() {
 		Widget tab = Widgets.get(FoundryWidgets.WIDGET_GROUP, tabChild);
 		return tab != null && tab.getTextColor() == OPEN_TAB_COLOR;
 	}
 
-	// opens the part's page
-	public void unset() {
+	public void openPage() {
 		Widget tab = Widgets.get(FoundryWidgets.WIDGET_GROUP, tabChild);
 		if (tab != null) {
 			tab.interact("Select");
@@ -40,7 +38,7 @@ public enum MouldType {
 	}
 
 	// sets the best mould: the first available entry on the open page
-	public void set() {
+	public void setBestMould() {
 		Widget screen = Widgets.get(FoundryWidgets.WIDGET_GROUP, MOULD_SCREEN);
 		Widget[] entries = screen == null ? new Widget[0] : screen.getChildren();
 		for (int i = FIRST_ENTRY; i < entries.length; i += ENTRY_STEP) {

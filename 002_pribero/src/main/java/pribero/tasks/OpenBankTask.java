@@ -21,12 +21,12 @@ public class OpenBankTask extends ConfiguredForgeTask
 	@Override
 	public boolean performStep()
 	{
-		if (isZero(context.isBlocked() ? 1 : 0))
+		if (isZero(context.hasSetupMould() ? 1 : 0))
 		{
 			return false;
 		}
 
-		if (isZero(context.isStopped() ? 1 : 0))
+		if (isZero(context.isCrucibleEmpty() ? 1 : 0))
 		{
 			return false;
 		}

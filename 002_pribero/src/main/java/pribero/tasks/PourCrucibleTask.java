@@ -36,7 +36,7 @@ public class PourCrucibleTask extends ConfiguredForgeTask
 	@Override
 	public boolean performStep()
 	{
-		if (isZero(context.isBlocked() ? 1 : 0))
+		if (isZero(context.hasSetupMould() ? 1 : 0))
 		{
 			return false;
 		}

@@ -128,7 +128,7 @@ public class TaskContext {
 		return tool == null ? null : tool.findNearest();
 	}
 
-	public TileObject getStationObject() {
+	public TileObject getHammerObject() {
 		return ForgeTool.HAMMER.findNearest();
 	}
 
@@ -151,13 +151,11 @@ public class TaskContext {
 		}
 	}
 
-	// a commission is held
-	public boolean isDisabled() {
+	public boolean hasCommission() {
 		return Arrays.stream(COMMISSION_VARBITS).allMatch(varbit -> Vars.getBit(varbit) != 0);
 	}
 
-	// the mould is set up
-	public boolean isBlocked() {
+	public boolean hasSetupMould() {
 		return Arrays.stream(MouldType.values()).allMatch(type -> Vars.getBit(type.getVarbit()) != 0);
 	}
 
@@ -165,13 +163,11 @@ public class TaskContext {
 		return Arrays.stream(SquireGiantsConfig.Bar.values()).mapToInt(bar -> Vars.getBit(bar.getCrucibleVarbit())).sum();
 	}
 
-	// the crucible is full
-	public boolean isPaused() {
+	public boolean isCrucibleFull() {
 		return crucibleBars() >= CRUCIBLE_CAPACITY;
 	}
 
-	// the crucible is empty
-	public boolean isStopped() {
+	public boolean isCrucibleEmpty() {
 		return crucibleBars() == 0;
 	}
 }
