@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Production;
 public class FillCrucibleTask extends ConfiguredFoundryTask {
 
     @Inject
-    private FoundryWidgets fwInstance;
+    private FoundryWidgets foundryWidgets;
 
     @Inject
     public FillCrucibleTask(TaskContext ctx, SquirePribeRo plugin, SquireGiantsConfig cfg) {
@@ -50,7 +50,7 @@ public class FillCrucibleTask extends ConfiguredFoundryTask {
     @Override
     public boolean executeDefault() {
         if (isNonZero(context.isCrucibleFull() ? 1 : 0)) return false;
-        if (isNonZero(fwInstance.isWidgetVisible() ? 1 : 0)) return false;
+        if (isNonZero(foundryWidgets.isMouldWidgetVisible() ? 1 : 0)) return false;
         if (isNonZero(Bank.isOpen() ? 1 : 0)) return false;
         TileObject crucible = TileObjects.getNearest(CRUCIBLE_ID);
         if (isNull(crucible)) return false;

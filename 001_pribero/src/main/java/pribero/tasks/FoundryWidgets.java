@@ -66,7 +66,7 @@ public class FoundryWidgets
         return map;
     }
 
-    public boolean isWidgetVisible() {
+    public boolean isMouldWidgetVisible() {
         final Widget value = Widgets.get(constants[0], constants[1]);
         return ((isNotNull(value) && isNonZero(value.isVisible() ? 1 : 0)) ? constants[2] : constants[3] & 1) != 0x0;
     }

@@ -31,15 +31,15 @@ public class MakeMould extends ConfiguredFoundryTask {
 		if (isNonZero(context.hasSetupMould() ? 1 : 0)){
          return false;
       }
-		TileObject anvil = TileObjects.getNearest(44777);
+		TileObject mouldJig = TileObjects.getNearest(44777);
 
-		if (isNull(anvil)){
+		if (isNull(mouldJig)){
          Log.info(stringConstants[intConstants[0]]);
          return false;
       }
 		if (isZero(isMouldVisible() ? 1 : 0)) {
 			Log.info(stringConstants[intConstants[1]]);
-			anvil.interact(stringConstants[intConstants[3]]);
+			mouldJig.interact(stringConstants[intConstants[3]]);
 			return true;
 		}
 

@@ -23,7 +23,7 @@ public class FillCrucibleTask extends ConfiguredForgeTask {
 	private static final String CRUCIBLE_ACTION = decodeXorBase64("", "");
 
 	@Inject
-	private FoundryWidgets crucibleState;
+	private FoundryWidgets foundryWidgets;
 
 	@Inject
 	public FillCrucibleTask(TaskContext context, SquirePribeRo foundry, SquireGiantsConfig config) {
@@ -36,8 +36,8 @@ public class FillCrucibleTask extends ConfiguredForgeTask {
 			return false;
 		}
 
-		// early return if crucible ui is open
-		if (crucibleState.isWidgetVisible()) {
+		// early return if the mould screen is open
+		if (foundryWidgets.isMouldWidgetVisible()) {
 			return false;
 		}
 

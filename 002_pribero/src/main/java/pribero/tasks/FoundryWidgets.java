@@ -17,9 +17,9 @@ public class FoundryWidgets
     public static final int PANEL_CHILD = 6108;
     public static final int ITEM_SLOT_STEP = 6098;
     public static final int BUTTON_CHILD = 6095;
-    public static final int TEXT_WIDGET_CHILD = 901389;
+    public static final int GREEN_TEXT_COLOR = 901389;
     public static final int CHILD_BUTTON = 47054857;
-    private static final int TARGET_TEXT_COLOR = 0x9f9f9f;
+    private static final int GRAY_TEXT_COLOR = 0x9f9f9f;
 
     private final Client client;
     private final ClientThread clientThread;
@@ -29,19 +29,10 @@ public class FoundryWidgets
         return n != 0;
     }
 
-    public boolean isWidgetVisible()
+    public boolean isMouldWidgetVisible()
     {
         final Widget widget = Widgets.get(FoundryWidgets.WIDGET_GROUP, 2);
-        int n;
-        if (isNotNull(widget) && isNonZero(widget.isVisible() ? 1 : 0))
-        {
-            n = 1;
-        }
-        else
-        {
-            n = 0;
-        }
-        return (n & 1) != 0;
+        return isNotNull(widget) && isNonZero(widget.isVisible() ? 1 : 0);
     }
 
     private static boolean notEqual(final int n, final int n2)
@@ -58,7 +49,7 @@ public class FoundryWidgets
         {
             final Widget widget = array[n];
             final ForgeItem item = ForgeItem.fromText(widget.getText());
-            if (isNotNull(item) && notEqual(widget.getTextColor(), FoundryWidgets.TARGET_TEXT_COLOR))
+            if (isNotNull(item) && notEqual(widget.getTextColor(), FoundryWidgets.GRAY_TEXT_COLOR))
             {
                 map.put(item, widget);
             }

@@ -83,7 +83,7 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 	}
 
 	private boolean isPanelVisible() {
-		return Widgets.isVisible(Widgets.get(MWIDGET, MCHILD));
+		return Widgets.isVisible(Widgets.get(MOULD_GROUP, MOULD_SCREEN));
 	}
 
 	private static final int MOULD_TABLE_ID = 44777;
@@ -100,9 +100,9 @@ public class MouldMakingTask extends ConfiguredForgeTask {
 
 	private static final String TIP_LOG = decryptDes("", "");
 
-	private static final int MWIDGET = 718;
+	private static final int MOULD_GROUP = 718;
 
-	private static final int MCHILD = 2;
+	private static final int MOULD_SCREEN = 2;
 
 	private static String decryptDes(String input, String key) {
 		try {

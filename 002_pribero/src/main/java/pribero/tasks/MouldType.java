@@ -14,8 +14,6 @@ public enum MouldType {
 	TIP(13906, 5);
 
 	private static final int MOULD_SCREEN = 2;
-	// text colour of the open page's tab (stand-in)
-	private static final int OPEN_TAB_COLOR = 0x0DC10D;
 	// entries start at child 2 and repeat every 17 children; gray ones are not available
 	private static final int FIRST_ENTRY = 2;
 	private static final int ENTRY_STEP = 17;
@@ -27,7 +25,7 @@ public enum MouldType {
 
 	public boolean isOpen() {
 		Widget tab = Widgets.get(FoundryWidgets.WIDGET_GROUP, tabChild);
-		return tab != null && tab.getTextColor() == OPEN_TAB_COLOR;
+		return tab != null && tab.getTextColor() == FoundryWidgets.GREEN_TEXT_COLOR;
 	}
 
 	public void openPage() {
