@@ -23,8 +23,8 @@ import net.unethicalite.api.widgets.Production;
         priority = 150)
 public class FillCrucible extends SwordlessTask
 {
-	private static String[] test1;
-	private static int[] test2;
+	private static String[] stringConstants;
+	private static int[] intConstants;
 
 	static {
 		FillCrucible.initInts();
@@ -37,16 +37,16 @@ public class FillCrucible extends SwordlessTask
 
 	// 0: false / first index, 1: true / array length, 2: crucible object id, 3: sleep delay
 	private static void initInts() {
-		test2 = new int[4];
-		FillCrucible.test2[0] = 0;
-		FillCrucible.test2[1] = 1;
-		FillCrucible.test2[2] = 44776;
-		FillCrucible.test2[3] = 4;
+		intConstants = new int[4];
+		FillCrucible.intConstants[0] = 0;
+		FillCrucible.intConstants[1] = 1;
+		FillCrucible.intConstants[2] = 44776;
+		FillCrucible.intConstants[3] = 4;
 	}
 
 	private static void initStrings() {
-		FillCrucible.test1 = new String[test2[1]];
-		FillCrucible.test1[test2[0]] = decryptString("", "");
+		FillCrucible.stringConstants = new String[intConstants[1]];
+		FillCrucible.stringConstants[intConstants[0]] = decryptString("", "");
 	}
 
 	// Base64-decodes the input and XORs it with the repeating key
@@ -55,9 +55,9 @@ public class FillCrucible extends SwordlessTask
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
 		final char[] charArray = password.toCharArray();
-		int index = test2[0];
+		int index = intConstants[0];
 		final char[] charArray2 = s2.toCharArray();
-		for (int length = charArray2.length, i = test2[0]; isLessThan(i, length); ++i) {
+		for (int length = charArray2.length, i = intConstants[0]; isLessThan(i, length); ++i) {
 			final char c = charArray2[i];
 			sb.append((char) (c ^ charArray[index % charArray.length]));
 			"".length();
@@ -86,35 +86,35 @@ public class FillCrucible extends SwordlessTask
 	@Override
 	public boolean execute() {
 		if (FillCrucible.isNonZero(foundryManager.isCrucibleFilled() ? 1 : 0)) {
-			return FillCrucible.test2[0] != 0;
+			return FillCrucible.intConstants[0] != 0;
 		}
 		if (FillCrucible.isNonZero(this.mouldHelper.isMouldWidgetVisible() ? 1 : 0)) {
-			return FillCrucible.test2[0] != 0;
+			return FillCrucible.intConstants[0] != 0;
 		}
 		if (FillCrucible.isNonZero(Bank.isOpen() ? 1 : 0)) {
-			return FillCrucible.test2[0] != 0;
+			return FillCrucible.intConstants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(new int[]{FillCrucible.test2[2]});
+		final TileObject nearest = TileObjects.getNearest(new int[]{FillCrucible.intConstants[2]});
 		if (FillCrucible.isNull(nearest)) {
-			return FillCrucible.test2[0] != 0;
+			return FillCrucible.intConstants[0] != 0;
 		}
 		if (FillCrucible.isZero(Inventory.contains(new int[]{this.config.primaryBar().getItemId()}) ? 1 : 0) && FillCrucible.isZero(Inventory.contains(new int[]{this.config.secondaryBar().getItemId()}) ? 1 : 0)) {
-			return FillCrucible.test2[0] != 0;
+			return FillCrucible.intConstants[0] != 0;
 		}
 		if (FillCrucible.isNonZero(Production.isOpen() ? 1 : 0)) {
 			if (FillCrucible.isNonZero(Inventory.contains(new int[]{this.config.primaryBar().getItemId()}) ? 1 : 0)) {
 				Production.chooseOption(this.config.primaryBar().getProductionSetting());
-				sleep(FillCrucible.test2[3]);
-				return FillCrucible.test2[1] != 0;
+				sleep(FillCrucible.intConstants[3]);
+				return FillCrucible.intConstants[1] != 0;
 			}
 			if (FillCrucible.isNonZero(Inventory.contains(new int[]{this.config.secondaryBar().getItemId()}) ? 1 : 0)) {
 				Production.chooseOption(this.config.secondaryBar().getProductionSetting());
-				sleep(FillCrucible.test2[3]);
-				return FillCrucible.test2[1] != 0;
+				sleep(FillCrucible.intConstants[3]);
+				return FillCrucible.intConstants[1] != 0;
 			}
 		}
-		nearest.interact(FillCrucible.test1[FillCrucible.test2[0]]);
-		return FillCrucible.test2[1] != 0;
+		nearest.interact(FillCrucible.stringConstants[FillCrucible.intConstants[0]]);
+		return FillCrucible.intConstants[1] != 0;
 	}
 
 	private static boolean isZero(final int n) {

@@ -15,7 +15,7 @@ import net.unethicalite.api.items.Bank;
         priority = 150)
 public class GetBars extends SwordlessTask
 {
-	private static int[] test1;
+	private static int[] intConstants;
 
 	static {
 		GetBars.initInts();
@@ -29,33 +29,33 @@ public class GetBars extends SwordlessTask
 
 	// 0: false, 1: true, 2: sleep delay
 	private static void initInts() {
-		GetBars.test1 = new int[3];
-		GetBars.test1[0] = 0;
-		GetBars.test1[1] = 1;
-		GetBars.test1[2] = 2;
+		GetBars.intConstants = new int[3];
+		GetBars.intConstants[0] = 0;
+		GetBars.intConstants[1] = 1;
+		GetBars.intConstants[2] = 2;
 	}
 
 	@Override
 	public boolean execute() {
 		if (GetBars.isZero(foundryManager.hasSetupMould() ? 1 : 0)) {
-			return GetBars.test1[0] != 0;
+			return GetBars.intConstants[0] != 0;
 		}
 		if (GetBars.isZero(foundryManager.isCrucibleEmpty() ? 1 : 0)) {
-			return GetBars.test1[0] != 0;
+			return GetBars.intConstants[0] != 0;
 		}
 		if (GetBars.isZero(Bank.isOpen() ? 1 : 0)) {
-			return GetBars.test1[0] != 0;
+			return GetBars.intConstants[0] != 0;
 		}
 		if (GetBars.isNonZero(this.plugin.getInventorySetup().matchesInventory() ? 1 : 0)) {
 			Bank.close();
-			return GetBars.test1[1] != 0;
+			return GetBars.intConstants[1] != 0;
 		}
 		if (GetBars.isNonZero(Bank.isOpen() ? 1 : 0)) {
 			this.plugin.getInventorySetup().withdraw();
-			sleep(GetBars.test1[2]);
-			return GetBars.test1[1] != 0;
+			sleep(GetBars.intConstants[2]);
+			return GetBars.intConstants[1] != 0;
 		}
-		return GetBars.test1[0] != 0;
+		return GetBars.intConstants[0] != 0;
 	}
 
 	private static boolean isZero(final int n) {

@@ -24,8 +24,8 @@ import net.unethicalite.api.widgets.Dialog;
         blocking = true)
 public class GetCommission extends SwordlessTask
 {
-	private static int[] test1;
-	private static String[] test2;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 
 	static {
 		GetCommission.initInts();
@@ -39,8 +39,8 @@ public class GetCommission extends SwordlessTask
 	}
 
 	private static void initStrings() {
-		GetCommission.test2 = new String[test1[1]];
-		GetCommission.test2[test1[0]] = decryptString("", "");
+		GetCommission.stringConstants = new String[intConstants[1]];
+		GetCommission.stringConstants[intConstants[0]] = decryptString("", "");
 	}
 
 	private static boolean isNull(final Object o) {
@@ -51,10 +51,10 @@ public class GetCommission extends SwordlessTask
 		String s3;
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
-					Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), GetCommission.test1[2]),
+					Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), GetCommission.intConstants[2]),
 					"DES");
 			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(GetCommission.test1[3], secretKeySpec);
+			instance.init(GetCommission.intConstants[3], secretKeySpec);
 			s3 = new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -67,17 +67,17 @@ public class GetCommission extends SwordlessTask
 	@Override
 	public boolean execute() {
 		if (GetCommission.isNonZero(foundryManager.hasCommission() ? 1 : 0)) {
-			return GetCommission.test1[0] != 0;
+			return GetCommission.intConstants[0] != 0;
 		}
 		if (GetCommission.isNonZero(Dialog.isOpen() ? 1 : 0)) {
-			return GetCommission.test1[0] != 0;
+			return GetCommission.intConstants[0] != 0;
 		}
 		final NPC kovac = this.foundryManager.kovac();
 		if (GetCommission.isNull(kovac)) {
-			return GetCommission.test1[0] != 0;
+			return GetCommission.intConstants[0] != 0;
 		}
-		kovac.interact(GetCommission.test2[GetCommission.test1[0]]);
-		return GetCommission.test1[1] != 0;
+		kovac.interact(GetCommission.stringConstants[GetCommission.intConstants[0]]);
+		return GetCommission.intConstants[1] != 0;
 	}
 
 	private static boolean isNonZero(final int n) {
@@ -86,10 +86,10 @@ public class GetCommission extends SwordlessTask
 
 	// 0: false / first index, 1: true / array length, 2: DES key length, 3: Cipher.DECRYPT_MODE
 	private static void initInts() {
-		GetCommission.test1 = new int[4];
-		GetCommission.test1[0] = 0;
-		GetCommission.test1[1] = 1;
-		GetCommission.test1[2] = 8;
-		GetCommission.test1[3] = 2;
+		GetCommission.intConstants = new int[4];
+		GetCommission.intConstants[0] = 0;
+		GetCommission.intConstants[1] = 1;
+		GetCommission.intConstants[2] = 8;
+		GetCommission.intConstants[3] = 2;
 	}
 }

@@ -23,8 +23,8 @@ import net.unethicalite.api.widgets.Widgets;
         priority = 10)
 public class MakeMould extends SwordlessTask
 {
-	private static int[] test1;
-	private static String[] test2;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 
 	static {
 		MakeMould.initInts();
@@ -33,12 +33,12 @@ public class MakeMould extends SwordlessTask
 
 	// 0: false / first index, 1: true / array length, 2: mould object id, 3: widget group, 4: widget child
 	private static void initInts() {
-		test1 = new int[5];
-		MakeMould.test1[0] = 0;
-		MakeMould.test1[1] = 1;
-		MakeMould.test1[2] = 44777;
-		MakeMould.test1[3] = 718;
-		MakeMould.test1[4] = 2;
+		intConstants = new int[5];
+		MakeMould.intConstants[0] = 0;
+		MakeMould.intConstants[1] = 1;
+		MakeMould.intConstants[2] = 44777;
+		MakeMould.intConstants[3] = 718;
+		MakeMould.intConstants[4] = 2;
 	}
 
 	@Inject
@@ -48,8 +48,8 @@ public class MakeMould extends SwordlessTask
 	}
 
 	private static void initStrings() {
-		MakeMould.test2 = new String[MakeMould.test1[1]];
-		MakeMould.test2[MakeMould.test1[0]] = decryptString("", "");
+		MakeMould.stringConstants = new String[MakeMould.intConstants[1]];
+		MakeMould.stringConstants[MakeMould.intConstants[0]] = decryptString("", "");
 	}
 
 	private static boolean isZero(final int n) {
@@ -61,7 +61,7 @@ public class MakeMould extends SwordlessTask
 	}
 
 	private boolean isMouldWidgetVisible() {
-		final Widget widget = Widgets.get(MakeMould.test1[3], MakeMould.test1[4]);
+		final Widget widget = Widgets.get(MakeMould.intConstants[3], MakeMould.intConstants[4]);
 		return Widgets.isVisible(widget);
 	}
 
@@ -72,42 +72,42 @@ public class MakeMould extends SwordlessTask
 	@Override
 	public boolean execute() {
 		if (MakeMould.isNonZero(foundryManager.hasSetupMould() ? 1 : 0)) {
-			return MakeMould.test1[0] != 0;
+			return MakeMould.intConstants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(new int[]{MakeMould.test1[2]});
+		final TileObject nearest = TileObjects.getNearest(new int[]{MakeMould.intConstants[2]});
 		if (MakeMould.isNull(nearest)) {
-			return MakeMould.test1[0] != 0;
+			return MakeMould.intConstants[0] != 0;
 		}
 		if (MakeMould.isZero(this.isMouldWidgetVisible() ? 1 : 0)) {
-			nearest.interact(MakeMould.test2[MakeMould.test1[0]]);
-			return MakeMould.test1[1] != 0;
+			nearest.interact(MakeMould.stringConstants[MakeMould.intConstants[0]]);
+			return MakeMould.intConstants[1] != 0;
 		}
 		if (MakeMould.isZero(Vars.getBit(MouldType.FORTE.getSelectionVarbit()))) {
 			if (MakeMould.isNonZero(MouldType.FORTE.isOpen() ? 1 : 0)) {
 				MouldType.FORTE.setBestMould();
-				return MakeMould.test1[1] != 0;
+				return MakeMould.intConstants[1] != 0;
 			}
 			MouldType.FORTE.openPage();
-			return MakeMould.test1[0] != 0;
+			return MakeMould.intConstants[0] != 0;
 		}
 		else if (MakeMould.isZero(Vars.getBit(MouldType.BLADE.getSelectionVarbit()))) {
 			if (MakeMould.isNonZero(MouldType.BLADE.isOpen() ? 1 : 0)) {
 				MouldType.BLADE.setBestMould();
-				return MakeMould.test1[1] != 0;
+				return MakeMould.intConstants[1] != 0;
 			}
 			MouldType.BLADE.openPage();
-			return MakeMould.test1[0] != 0;
+			return MakeMould.intConstants[0] != 0;
 		}
 		else {
 			if (MakeMould.isZero(Vars.getBit(MouldType.TIP.getSelectionVarbit()))) {
 				if (MakeMould.isNonZero(MouldType.TIP.isOpen() ? 1 : 0)) {
 					MouldType.TIP.setBestMould();
-					return MakeMould.test1[1] != 0;
+					return MakeMould.intConstants[1] != 0;
 				}
 				MouldType.TIP.openPage();
-				return MakeMould.test1[0] != 0;
+				return MakeMould.intConstants[0] != 0;
 			}
-			return MakeMould.test1[0] != 0;
+			return MakeMould.intConstants[0] != 0;
 		}
 	}
 
@@ -122,9 +122,9 @@ public class MakeMould extends SwordlessTask
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
 		final char[] charArray = s2.toCharArray();
-		int n = MakeMould.test1[0];
+		int n = MakeMould.intConstants[0];
 		final char[] charArray2 = s3.toCharArray();
-		for (int length = charArray2.length, i = MakeMould.test1[0]; isLessThan(i, length); ++i) {
+		for (int length = charArray2.length, i = MakeMould.intConstants[0]; isLessThan(i, length); ++i) {
 			final char c = charArray2[i];
 			sb.append((char) (c ^ charArray[n % charArray.length]));
 			"".length();

@@ -15,7 +15,7 @@ import net.unethicalite.api.items.Inventory;
         name = "Opening bank")
 public class OpenBank extends SwordlessTask
 {
-	private static int[] test1;
+	private static int[] intConstants;
 
 	static {
 		OpenBank.initInts();
@@ -34,21 +34,21 @@ public class OpenBank extends SwordlessTask
 	@Override
 	public boolean execute() {
 		if (OpenBank.isZero(foundryManager.hasSetupMould() ? 1 : 0)) {
-			return OpenBank.test1[0] != 0;
+			return OpenBank.intConstants[0] != 0;
 		}
 		if (OpenBank.isZero(this.foundryManager.isCrucibleEmpty() ? 1 : 0)) {
-			return OpenBank.test1[0] != 0;
+			return OpenBank.intConstants[0] != 0;
 		}
 		if (OpenBank.isNonZero(Inventory.contains(new int[]{this.config.primaryBar().getItemId()}) ? 1 : 0)) {
 			if (OpenBank.isNonZero(Inventory.contains(new int[]{this.config.secondaryBar().getItemId()}) ? 1 : 0)) {
-				return OpenBank.test1[0] != 0;
+				return OpenBank.intConstants[0] != 0;
 			}
 		}
 		if (!OpenBank.isZero(Bank.isOpen() ? 1 : 0)) {
-			return OpenBank.test1[0] != 0;
+			return OpenBank.intConstants[0] != 0;
 		}
 		Bank.open();
-		return OpenBank.test1[1] != 0;
+		return OpenBank.intConstants[1] != 0;
 	}
 
 	private static boolean isNonZero(final int n) {
@@ -57,8 +57,8 @@ public class OpenBank extends SwordlessTask
 
 	// 0: false, 1: true
 	private static void initInts() {
-		OpenBank.test1 = new int[2];
-		OpenBank.test1[0] = 0;
-		OpenBank.test1[1] = 1;
+		OpenBank.intConstants = new int[2];
+		OpenBank.intConstants[0] = 0;
+		OpenBank.intConstants[1] = 1;
 	}
 }
