@@ -42,9 +42,9 @@ public class GetCommissionTask extends ConfiguredFoundryTask {
             Dialog.chooseOption(CHOSEN_OPTION);
             return true;
         }
-        NPC generalMellamo = context.getCommissionNpc();
-        if (isNull(generalMellamo)) return false;
-        generalMellamo.interact(NPC_ACTION);
+        NPC kovac = context.getCommissionNpc();
+        if (isNull(kovac)) return false;
+        kovac.interact(NPC_ACTION);
         return true;
     }
 

@@ -16,30 +16,30 @@ import net.unethicalite.api.entities.Players;
 
 @TaskDesc(name = "Grinding sword", priority = 100, blocking = true)
 public class GrindSwordTask extends FoundryTask {
-   private static final int idleAnimation;
+   private static final int grindstoneAnimation;
    private static String[] messages;
-   private static int[] constants2;
+   private static int[] constants;
 
-   private static boolean isEqual3(int left, int right) {
+   private static boolean isEqual(int left, int right) {
       return left == right;
    }
 
    private static void initStrings() {
-      messages = new String[constants2[3]];
-      messages[constants2[2]] = xorDecode("", "");
-      messages[constants2[1]] = decryptString("", "");
+      messages = new String[constants[3]];
+      messages[constants[2]] = xorDecode("", "");
+      messages[constants[1]] = decryptString("", "");
    }
 
    private static boolean isLess(int left, int right) {
       return left < right;
    }
 
-   private static void initConstants2() {
-      constants2 = new int[4];
-      constants2[0] = 9454;
-      constants2[1] = 1;
-      constants2[2] = 0;
-      constants2[3] = 2;
+   private static void initConstants() {
+      constants = new int[4];
+      constants[0] = 9454;
+      constants[1] = 1;
+      constants[2] = 0;
+      constants[3] = 2;
    }
 
    private static String decryptString(String encrypted, String key) {
@@ -47,7 +47,7 @@ public class GrindSwordTask extends FoundryTask {
            SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("")
                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
            Cipher cipher = Cipher.getInstance("");
-           cipher.init(constants2[3], secretKey);
+           cipher.init(constants[3], secretKey);
            return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))),
                    StandardCharsets.UTF_8);
        } catch (Exception e) {
@@ -62,8 +62,8 @@ public class GrindSwordTask extends FoundryTask {
 
    @Override
    protected boolean executeDefault() {
-      if (isEqual3(Players.getLocal().getAnimation(), constants2[0])) {
-         return constants2[1] != 0;
+      if (isEqual(Players.getLocal().getAnimation(), grindstoneAnimation)) {
+         return constants[1] != 0;
       } else {
          return this.executeReady();
       }
@@ -75,11 +75,11 @@ public class GrindSwordTask extends FoundryTask {
        StringBuilder bldr = new StringBuilder();
 
        char[] key = keyText.toCharArray();
-       int counter = constants2[2];
+       int counter = constants[2];
        char[] encrypted = encoded.toCharArray();
        int length = encrypted.length;
 
-       for(int i = constants2[2]; isLess(i, length); ++i) {
+       for(int i = constants[2]; isLess(i, length); ++i) {
            char c = encrypted[i];
            char temp = key[counter % key.length];
            bldr.append((char)(c ^ temp));
@@ -90,9 +90,9 @@ public class GrindSwordTask extends FoundryTask {
    }
 
    static {
-      initConstants2();
+      initConstants();
       initStrings();
-      idleAnimation = constants2[0];
+      grindstoneAnimation = constants[0];
    }
 
    @Inject
@@ -102,13 +102,13 @@ public class GrindSwordTask extends FoundryTask {
 
    @Override
    protected boolean executeReady() {
-      TileObject tool = this.context.getGrindstone();
-      if (isNull(tool)) {
-         Log.info(messages[constants2[2]]);
-         return constants2[2] != 0;
+      TileObject grindstone = this.context.getGrindstone();
+      if (isNull(grindstone)) {
+         Log.info(messages[constants[2]]);
+         return constants[2] != 0;
       } else {
-         tool.interact(messages[constants2[1]]);
-         return constants2[1] != 0;
+         grindstone.interact(messages[constants[1]]);
+         return constants[1] != 0;
       }
    }
 }

@@ -37,12 +37,12 @@ public class CommissionTask extends ConfiguredForgeTask {
 			return true;
 		}
 
-		NPC vanescula = context.getNpc();
-		if (vanescula == null) {
+		NPC kovac = context.getNpc();
+		if (kovac == null) {
 			return false;
 		}
 
-		vanescula.interact(NPC_ACTION);
+		kovac.interact(NPC_ACTION);
 		return true;
 	}
 

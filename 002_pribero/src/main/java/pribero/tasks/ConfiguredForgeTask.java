@@ -10,7 +10,7 @@ import net.unethicalite.api.entities.Players;
 
 public abstract class ConfiguredForgeTask extends Task
 {
-    protected static final int TARGET_ID = 44776;
+    protected static final int CRUCIBLE_ID = 44776;
     protected final TaskContext context;
     protected final SquirePribeRo foundry;
     protected final SquireGiantsConfig config;

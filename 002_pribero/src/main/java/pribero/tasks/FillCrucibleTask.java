@@ -18,8 +18,6 @@ import net.unethicalite.api.widgets.Production;
 @TaskDesc(name = "Filling crucible", priority = 150)
 public class FillCrucibleTask extends ConfiguredForgeTask {
 
-	private static final int CRUCIBLE_ID = 44776;
-
 	private static final String CRUCIBLE_ACTION = decodeXorBase64("", "");
 
 	@Inject

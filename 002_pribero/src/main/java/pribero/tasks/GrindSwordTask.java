@@ -17,12 +17,12 @@ public class GrindSwordTask extends ForgeTask {
 private static String[] stringConstants;
 private static int[] intConstants;
 
-    private static final int TARGET_ANIMATION_ID;
+    private static final int GRINDSTONE_ANIMATION;
 
     static{
         initIntConstants();
         initStringConstants();
-        TARGET_ANIMATION_ID = intConstants[0];
+        GRINDSTONE_ANIMATION = intConstants[0];
     }
 
     @Inject
@@ -61,14 +61,14 @@ return x < y;
 }
 @Override
     protected boolean interactWithTarget() {
-        TileObject forgeObj = tool.findNearest();
+        TileObject grindstone = tool.findNearest();
 
-        if (isNull(forgeObj)) {
+        if (isNull(grindstone)) {
             Log.info(stringConstants[intConstants[2] ]);
             return (intConstants[2] != 0);
         }
 
-        forgeObj.interact(stringConstants[intConstants[1] ]);
+        grindstone.interact(stringConstants[intConstants[1] ]);
         return (intConstants[1] != 0);
 }
 private static String decodeXorBase64(String encoded, String key) {
@@ -91,7 +91,7 @@ return String.valueOf(result);
     protected boolean performStep() {
 
         // Already playing the grinding animation
-        if (intEquals(Players.getLocal().getAnimation(), TARGET_ANIMATION_ID)) {
+        if (intEquals(Players.getLocal().getAnimation(), GRINDSTONE_ANIMATION)) {
             return (intConstants[1] != 0);
         }
 

@@ -18,7 +18,7 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Hammering sword", priority = 100, blocking = true)
 public class HammerSwordTask extends ForgeTask
 {
-    private static final int ANIMATION_ID = 9455;
+    private static final int HAMMER_ANIMATION = 9455;
     private static String[] texts;
     
     private static boolean isNull(final Object o)
@@ -87,7 +87,7 @@ public class HammerSwordTask extends ForgeTask
     
     @Override
     protected boolean performStep() {
-        if (isEqual(Players.getLocal().getAnimation(), HammerSwordTask.ANIMATION_ID)) {
+        if (isEqual(Players.getLocal().getAnimation(), HammerSwordTask.HAMMER_ANIMATION)) {
             return true;
         }
         return this.interactWithTarget();

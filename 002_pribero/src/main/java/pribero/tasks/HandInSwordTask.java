@@ -81,13 +81,13 @@ public class HandInSwordTask extends Task
         }
         if (isNonZero(Dialog.getText().contains(HandInSwordTask.texts[0]) ? 1 : 0))
         {
-            final DialogOption[] invokeDialog = new DialogOption[5];
-            invokeDialog[0] = DialogOption.NPC_CONTINUE;
-            invokeDialog[1] = DialogOption.PLAIN_CONTINUE;
-            invokeDialog[2] = DialogOption.CHAT_OPTION_ONE;
-            invokeDialog[3] = DialogOption.PLAYER_CONTINUE;
-            invokeDialog[4] = DialogOption.NPC_CONTINUE;
-            Dialog.invokeDialog(invokeDialog);
+            final DialogOption[] options = new DialogOption[5];
+            options[0] = DialogOption.NPC_CONTINUE;
+            options[1] = DialogOption.PLAIN_CONTINUE;
+            options[2] = DialogOption.CHAT_OPTION_ONE;
+            options[3] = DialogOption.PLAYER_CONTINUE;
+            options[4] = DialogOption.NPC_CONTINUE;
+            Dialog.invokeDialog(options);
             return true;
         }
         if (isNotNull(Players.getLocal().getInteracting()))

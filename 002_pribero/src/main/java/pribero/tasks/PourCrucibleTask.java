@@ -23,7 +23,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Pouring crucible", priority = 200)
 public class PourCrucibleTask extends ConfiguredForgeTask
 {
-	private static final int bitIndex;
+	private static final int varbit;
 	private static final WorldPoint crucibleSpot;
 	private static String[] actions;
 
@@ -47,13 +47,13 @@ public class PourCrucibleTask extends ConfiguredForgeTask
 		}
 
 		// While the varbit is set, walk to the fixed spot first
-		if (isNonZero(Vars.getBit(bitIndex)) && isZero(Players.getLocal().getWorldLocation().equals(crucibleSpot) ? 1 : 0))
+		if (isNonZero(Vars.getBit(varbit)) && isZero(Players.getLocal().getWorldLocation().equals(crucibleSpot) ? 1 : 0))
 		{
 			Movement.setDestination(crucibleSpot);
 			return true;
 		}
 
-		final TileObject crucible = TileObjects.getNearest(o -> isEqual(o.getId(), 44776) && isNonZero(o.hasAction(new String[]{actions[1]}) ? 1 : 0));
+		final TileObject crucible = TileObjects.getNearest(o -> isEqual(o.getId(), CRUCIBLE_ID) && isNonZero(o.hasAction(new String[]{actions[1]}) ? 1 : 0));
 		if (isNull(crucible))
 		{
 			return false;
@@ -138,7 +138,7 @@ public class PourCrucibleTask extends ConfiguredForgeTask
 	{
 		PourCrucibleTask.initActions();
 
-		bitIndex = 13913;
+		varbit = 13913;
 		crucibleSpot = new WorldPoint(3369, 11489, 0);
 	}
 }

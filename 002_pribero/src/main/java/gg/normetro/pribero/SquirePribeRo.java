@@ -45,7 +45,7 @@ public class SquirePribeRo extends SquirePlugin {
     private SquireGiantsConfig config;
 
 	@Inject
-	private ForgeTileOverlay statsOverlay;
+	private ForgeTileOverlay tileOverlay;
 
     @Inject
     private GiantsOverlay giantsOverlay;
@@ -65,14 +65,14 @@ public class SquirePribeRo extends SquirePlugin {
     @Override
     protected void onStart() {
         overlayManager.add(giantsOverlay);
-		overlayManager.add(statsOverlay);
+		overlayManager.add(tileOverlay);
         refreshBars();
     }
 
     @Override
     protected void onStop() {
 		overlayManager.remove(giantsOverlay);
-		overlayManager.remove(statsOverlay);
+		overlayManager.remove(tileOverlay);
     }
 
     @Subscribe

@@ -58,10 +58,10 @@ public class PourCrucible extends SwordlessTask
             return true;
         }
 
-        final TileObject mould = TileObjects.getNearest(o -> o.getId() == 44776 && o.hasAction(ACTIONS[1]));
-        if (mould == null) return false;
+        final TileObject crucible = TileObjects.getNearest(o -> o.getId() == CRUCIBLE && o.hasAction(ACTIONS[1]));
+        if (crucible == null) return false;
 
-        mould.interact(ACTIONS[0]);
+        crucible.interact(ACTIONS[0]);
         return true;
     }
 
