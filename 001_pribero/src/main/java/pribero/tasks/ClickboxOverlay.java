@@ -48,12 +48,11 @@ public class ClickboxOverlay extends Overlay
         else {
             color = ColorScheme.PROGRESS_ERROR_COLOR;
         }
-        final Color outlineColor = color;
         final Shape clickbox = object.getClickbox();
         if (isNotNull(clickbox)) {
-            graphics2D.setColor(outlineColor);
+            graphics2D.setColor(color);
             graphics2D.draw(clickbox);
-            graphics2D.setColor(new Color(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), ClickboxOverlay.constants[0]));
+            graphics2D.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), ClickboxOverlay.constants[0]));
             graphics2D.fill(clickbox);
         }
         return null;

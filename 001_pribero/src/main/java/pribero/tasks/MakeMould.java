@@ -135,7 +135,7 @@ stringConstants[intConstants[6]] = decryptDes("","");
 			      int index = "".length();
 			      while(isLessThan(index, length)) {
 			         char c = encodedChars[index];
-						stringBuilder.append((char)((int)c ^ (int)keyChars[n % keyChars.length]));
+						stringBuilder.append((char)(c ^ keyChars[n % keyChars.length]));
 			         "".length();
 			         n += " ".length();
 			         ++index;

@@ -72,7 +72,7 @@ public class PickUpSword extends ConfiguredFoundryTask {
 			      int index = "".length();
 			      while(isLessThan(index, length)) {
 			         char c = encodedChars[index];
-	            stringBuilder.append((char)((int)c ^ (int)keyChars[value % keyChars.length]));
+	            stringBuilder.append((char)(c ^ keyChars[value % keyChars.length]));
 						"".length();
 			         value += " ".length();
 			         ++index;

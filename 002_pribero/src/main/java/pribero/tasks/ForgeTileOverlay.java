@@ -48,12 +48,11 @@ public class ForgeTileOverlay extends Overlay
         else {
             color = ColorScheme.PROGRESS_ERROR_COLOR;
         }
-        final Color color2 = color;
         final Shape clickbox = object.getClickbox();
         if (isNotNull(clickbox)) {
-            graphics2D.setColor(color2);
+            graphics2D.setColor(color);
             graphics2D.draw(clickbox);
-            graphics2D.setColor(new Color(color2.getRed(), color2.getGreen(), color2.getBlue(), 20));
+            graphics2D.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), 20));
             graphics2D.fill(clickbox);
         }
         return null;

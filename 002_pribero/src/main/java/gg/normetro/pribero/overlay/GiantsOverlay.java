@@ -73,8 +73,7 @@ public class GiantsOverlay extends OverlayPanel {
         }
 
 
-        final int renderWidth = _intTable[13];
-        this.panelComponent.setPreferredSize(new Dimension(renderWidth + _intTable[14], _intTable[0]));
+        this.panelComponent.setPreferredSize(new Dimension(_intTable[13] + _intTable[14], _intTable[0]));
 
         return super.render(graphics);
     }

@@ -109,8 +109,7 @@ public class GiantsOverlay extends OverlayPanel {
         }
 
         // stretch preferred size of panel
-        int width = 258;
-        panelComponent.setPreferredSize(new Dimension(width + 20, 0));
+        panelComponent.setPreferredSize(new Dimension(258 + 20, 0));
         return super.render(graphics);
     }
 

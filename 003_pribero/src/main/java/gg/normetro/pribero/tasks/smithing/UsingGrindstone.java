@@ -14,7 +14,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.inject.Inject;
 
-import net.runelite.api.Player;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.Players;
 
@@ -40,8 +39,7 @@ public class UsingGrindstone extends SwordTask
     @Override
     protected boolean execute()
     {
-        Player player = Players.getLocal();
-        if (player.getAnimation() == GRINDSTONE_ANIMATION)
+        if (Players.getLocal().getAnimation() == GRINDSTONE_ANIMATION)
         {
             return true;
         }

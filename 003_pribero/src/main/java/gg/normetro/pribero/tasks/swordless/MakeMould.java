@@ -13,7 +13,6 @@ import java.util.Base64;
 import javax.inject.Inject;
 
 import net.runelite.api.TileObject;
-import net.runelite.api.widgets.Widget;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.widgets.Widgets;
@@ -61,8 +60,7 @@ public class MakeMould extends SwordlessTask
 	}
 
 	private boolean isMouldWidgetVisible() {
-		final Widget widget = Widgets.get(MakeMould.intConstants[3], MakeMould.intConstants[4]);
-		return Widgets.isVisible(widget);
+		return Widgets.isVisible(Widgets.get(MakeMould.intConstants[3], MakeMould.intConstants[4]));
 	}
 
 	private static boolean isNull(final Object o) {
