@@ -59,11 +59,11 @@ public class CommissionTask extends ConfiguredForgeTask {
 
 			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(2, keySpec);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
 			byte[] decodedBytes = Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8));
-			byte[] encryptedBytes = cipher.doFinal(decodedBytes);
-			return new String(encryptedBytes, StandardCharsets.UTF_8);
+			byte[] decryptedBytes = cipher.doFinal(decodedBytes);
+			return new String(decryptedBytes, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -76,11 +76,11 @@ public class CommissionTask extends ConfiguredForgeTask {
 			SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "");
 
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(2, keySpec);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
 			byte[] decodedBytes = Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8));
-			byte[] encryptedBytes = cipher.doFinal(decodedBytes);
-			return new String(encryptedBytes, StandardCharsets.UTF_8);
+			byte[] decryptedBytes = cipher.doFinal(decodedBytes);
+			return new String(decryptedBytes, StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -103,7 +103,7 @@ public class PourCrucibleTask extends ConfiguredForgeTask
 		{
 			SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(keyString.getBytes(StandardCharsets.UTF_8)), 8), "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(2, secretKeySpec);
+			cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 			byte[] decodedBytes = Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8));
 			return new String(cipher.doFinal(decodedBytes), StandardCharsets.UTF_8);
 		}
