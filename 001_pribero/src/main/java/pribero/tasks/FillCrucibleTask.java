@@ -72,19 +72,19 @@ public class FillCrucibleTask extends ConfiguredFoundryTask {
     }
 
     // Decrypts a Base64 string with DES, keyed by the first 8 bytes of the key's digest
-    private static String decryptDes(String sSecretKey, String arrB) {
+    private static String decryptDes(String data, String key) {
         try {
             byte[] digestOfPassword = MessageDigest.getInstance("")
-                    .digest(arrB.getBytes(StandardCharsets.UTF_8));
+                    .digest(key.getBytes(StandardCharsets.UTF_8));
             byte[] keyBytes = Arrays.copyOf(digestOfPassword, 8);
-            SecretKeySpec key = new SecretKeySpec(keyBytes, "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
 
             Cipher cipher = Cipher.getInstance("DES");
 
-            cipher.init(Cipher.DECRYPT_MODE, key);
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
 
             byte[] plainTextBytes = cipher.doFinal(Base64.getDecoder()
-                    .decode(sSecretKey.getBytes(StandardCharsets.UTF_8)));
+                    .decode(data.getBytes(StandardCharsets.UTF_8)));
 
             return new String(plainTextBytes, StandardCharsets.UTF_8);
         } catch (Exception ex) {

@@ -62,17 +62,17 @@ public class GetCommissionTask extends ConfiguredFoundryTask {
     }
 
     // Decrypts a Base64 string, keyed by the digest of the key
-    private static String decryptDes(String sSecretKey, String arrB) {
+    private static String decryptDes(String data, String key) {
         try {
             MessageDigest sha = MessageDigest.getInstance("");
-            SecretKeySpec secretKey = new SecretKeySpec(sha.digest(arrB.getBytes(StandardCharsets.UTF_8)), "");
+            SecretKeySpec secretKey = new SecretKeySpec(sha.digest(key.getBytes(StandardCharsets.UTF_8)), "");
 
             Cipher cipher = Cipher.getInstance("");
 
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
 
             byte[] plainTextBytes = cipher.doFinal(Base64.getDecoder()
-                    .decode(sSecretKey.getBytes(StandardCharsets.UTF_8)));
+                    .decode(data.getBytes(StandardCharsets.UTF_8)));
 
             return new String(plainTextBytes, StandardCharsets.UTF_8);
         } catch (Exception ex) {

@@ -59,12 +59,12 @@ public class HammerSwordTask extends FoundryTask
         return HammerSwordTask.intConstants[1] != 0;
     }
     
-    private static String decodeXor(String s, final String s2) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String data, final String key) {
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
+        final char[] charArray = key.toCharArray();
         int n = HammerSwordTask.intConstants[2];
-        final char[] charArray2 = s.toCharArray();
+        final char[] charArray2 = data.toCharArray();
         final int length = charArray2.length;
         for (int i = HammerSwordTask.intConstants[2]; isLess(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
@@ -90,12 +90,12 @@ public class HammerSwordTask extends FoundryTask
         HammerSwordTask.intConstants[4] = (0x6E ^ 0x66);
     }
     
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String data, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), HammerSwordTask.intConstants[4]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), HammerSwordTask.intConstants[4]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(HammerSwordTask.intConstants[3], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

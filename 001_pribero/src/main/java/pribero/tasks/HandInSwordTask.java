@@ -82,12 +82,12 @@ public class HandInSwordTask extends Task
         return n == 0;
     }
     
-    private static String decodeXor(String s, final String s2) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String data, final String key) {
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
+        final char[] charArray = key.toCharArray();
         int n = HandInSwordTask.intConstants[0];
-        final char[] charArray2 = s.toCharArray();
+        final char[] charArray2 = data.toCharArray();
         final int length = charArray2.length;
         for (int i = HandInSwordTask.intConstants[0]; isLess(i, length); ++i) {
             sb.append((char)(charArray2[i] ^ charArray[n % charArray.length]));
@@ -109,12 +109,12 @@ public class HandInSwordTask extends Task
         return o != null;
     }
     
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String data, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), HandInSwordTask.intConstants[6]), "DES");
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), HandInSwordTask.intConstants[6]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
             instance.init(HandInSwordTask.intConstants[3], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

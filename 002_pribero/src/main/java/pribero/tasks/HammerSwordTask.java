@@ -26,13 +26,13 @@ public class HammerSwordTask extends ForgeTask
         return o == null;
     }
     
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String data, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                    .digest(s2.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(Cipher.DECRYPT_MODE, key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            instance.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -47,13 +47,13 @@ public class HammerSwordTask extends ForgeTask
         HammerSwordTask.texts[1] = decryptDes("", "");
     }
     
-    private static String decrypt(final String s, final String s2) {
+    private static String decrypt(final String data, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("")
-                    .digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
-            instance.init(Cipher.DECRYPT_MODE, key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            instance.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

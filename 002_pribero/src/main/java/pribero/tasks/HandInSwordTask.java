@@ -29,14 +29,14 @@ public class HandInSwordTask extends Task
         HandInSwordTask.texts[1] = decryptXor("", "");
     }
     
-    private static String decryptXor(String s, final String s2)
+    private static String decryptXor(String data, final String key)
     {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
+        final char[] charArray = key.toCharArray();
         int n = 0;
         final char[] charArray2;
-        final int length = (charArray2 = s.toCharArray()).length;
+        final int length = (charArray2 = data.toCharArray()).length;
         int i = 0;
         while (isLess(i, length))
         {
@@ -104,15 +104,15 @@ public class HandInSwordTask extends Task
         return o != null;
     }
     
-    private static String decryptDes(final String s, final String s2)
+    private static String decryptDes(final String data, final String key)
     {
         try
         {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                    .digest(s2.getBytes(StandardCharsets.UTF_8)), 8), "DES");
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
+                    .digest(key.getBytes(StandardCharsets.UTF_8)), 8), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(Cipher.DECRYPT_MODE, key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            instance.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex)
         {

@@ -82,24 +82,24 @@ public class GiantsOverlay extends OverlayPanel {
 
     private static String[] _stringTable;
 
-    private static String decodeXor(String encodedString, final String s) {
-        encodedString = new String(Base64.getDecoder().decode(encodedString.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String data, final String key) {
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder decodedString = new StringBuilder();
         char[] charArray;
-        for (int length = (charArray = encodedString.toCharArray()).length, i = _intTable[0], n = _intTable[0]; lessThan(n, length); ++n) {
+        for (int length = (charArray = data.toCharArray()).length, i = _intTable[0], n = _intTable[0]; lessThan(n, length); ++n) {
             final char c = charArray[n];
-            decodedString.append((char)(c ^ s.toCharArray()[i % s.toCharArray().length]));
+            decodedString.append((char)(c ^ key.toCharArray()[i % key.toCharArray().length]));
             ++i;
         }
         return String.valueOf(decodedString);
     }
 
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String data, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), _intTable[9]), "DES");
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), _intTable[9]), "DES");
             final Cipher instance = Cipher.getInstance("DES");
-            instance.init(_intTable[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            instance.init(_intTable[2], keySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -107,12 +107,12 @@ public class GiantsOverlay extends OverlayPanel {
         }
     }
 
-    private static String decryptCipher(final String s, final String s2) {
+    private static String decryptCipher(final String data, final String key) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher instance = Cipher.getInstance("");
-            instance.init(_intTable[2], key);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            instance.init(_intTable[2], keySpec);
+            return new String(instance.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

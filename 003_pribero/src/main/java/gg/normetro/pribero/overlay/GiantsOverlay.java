@@ -161,13 +161,13 @@ public class GiantsOverlay extends OverlayPanel {
         return null;
     }
 
-    private static String xorDecode(String s1, String s2) {
+    private static String xorDecode(String data, String key) {
         // base64 decode
-        s1 = new String(Base64.getDecoder().decode(s1.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        data = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder psw = new StringBuilder();
-        char[] cs = s2.toCharArray();
+        char[] cs = key.toCharArray();
         int k = 0;
-        for (char c : s1.toCharArray()) {
+        for (char c : data.toCharArray()) {
             psw.append((char) (c ^ cs[k % cs.length]));
             k++;
         }

@@ -59,10 +59,10 @@ public class UsingGrindstone extends SwordTask
         return true;
     }
 
-    private static String decodeXOR(String input, final String s) {
+    private static String decodeXOR(String input, final String key) {
         input = new String(Base64.getDecoder().decode(input.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s.toCharArray();
+        final char[] charArray = key.toCharArray();
         int n = 0;
         char[] charArray2 = input.toCharArray();
         for (int length = charArray2.length, i = 0; i < length; ++i) {
@@ -72,14 +72,14 @@ public class UsingGrindstone extends SwordTask
         return String.valueOf(sb);
     }
 
-    private static String decodeAES(final String s, final String s2) {
+    private static String decodeAES(final String data, final String key) {
         try {
             final MessageDigest instance = MessageDigest.getInstance("");
-            final byte[] digest = instance.digest(s2.getBytes(StandardCharsets.UTF_8));
-            final SecretKeySpec key = new SecretKeySpec(digest, "");
-            final Cipher instance2 = Cipher.getInstance("");
-            instance2.init(Cipher.DECRYPT_MODE, key);
-            return new String(instance2.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final byte[] digest = instance.digest(key.getBytes(StandardCharsets.UTF_8));
+            final SecretKeySpec keySpec = new SecretKeySpec(digest, "");
+            final Cipher cipher = Cipher.getInstance("");
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();

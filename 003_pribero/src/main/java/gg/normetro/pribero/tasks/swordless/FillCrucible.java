@@ -50,8 +50,8 @@ public class FillCrucible extends SwordlessTask
 	}
 
 	// Base64-decodes the input and XORs it with the repeating key
-	private static String decryptString(final String s, final String password) {
-		final String s2 = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)),
+	private static String decryptString(final String data, final String password) {
+		final String s2 = new String(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
 		final char[] charArray = password.toCharArray();

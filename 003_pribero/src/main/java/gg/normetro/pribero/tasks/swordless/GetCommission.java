@@ -47,21 +47,19 @@ public class GetCommission extends SwordlessTask
 		return o == null;
 	}
 
-	private static String decryptString(final String s, final String s2) {
-		String s3;
+	private static String decryptString(final String data, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
-					Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), GetCommission.intConstants[2]),
+					Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), GetCommission.intConstants[2]),
 					"DES");
-			final Cipher instance = Cipher.getInstance("DES");
-			instance.init(GetCommission.intConstants[3], secretKeySpec);
-			s3 = new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))),
+			final Cipher cipher = Cipher.getInstance("DES");
+			cipher.init(GetCommission.intConstants[3], secretKeySpec);
+			return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return s3;
 	}
 
 	@Override

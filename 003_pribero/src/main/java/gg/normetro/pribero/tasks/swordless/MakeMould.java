@@ -114,12 +114,12 @@ public class MakeMould extends SwordlessTask
 	}
 
 	// Base64-decodes the input and XORs it with the repeating key
-	private static String decryptString(final String s, final String s2) {
+	private static String decryptString(final String data, final String key) {
 		final String s3 = new String(
-				Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)),
+				Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8)),
 				StandardCharsets.UTF_8);
 		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s2.toCharArray();
+		final char[] charArray = key.toCharArray();
 		int n = MakeMould.intConstants[0];
 		final char[] charArray2 = s3.toCharArray();
 		for (int length = charArray2.length, i = MakeMould.intConstants[0]; isLessThan(i, length); ++i) {
