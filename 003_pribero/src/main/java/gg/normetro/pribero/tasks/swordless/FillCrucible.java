@@ -94,8 +94,8 @@ public class FillCrucible extends SwordlessTask
 		if (FillCrucible.isNonZero(Bank.isOpen() ? 1 : 0)) {
 			return FillCrucible.intConstants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(new int[]{FillCrucible.intConstants[2]});
-		if (FillCrucible.isNull(nearest)) {
+		final TileObject crucible = TileObjects.getNearest(new int[]{FillCrucible.intConstants[2]});
+		if (FillCrucible.isNull(crucible)) {
 			return FillCrucible.intConstants[0] != 0;
 		}
 		if (FillCrucible.isZero(Inventory.contains(new int[]{this.config.primaryBar().getItemId()}) ? 1 : 0) && FillCrucible.isZero(Inventory.contains(new int[]{this.config.secondaryBar().getItemId()}) ? 1 : 0)) {
@@ -113,7 +113,7 @@ public class FillCrucible extends SwordlessTask
 				return FillCrucible.intConstants[1] != 0;
 			}
 		}
-		nearest.interact(FillCrucible.stringConstants[FillCrucible.intConstants[0]]);
+		crucible.interact(FillCrucible.stringConstants[FillCrucible.intConstants[0]]);
 		return FillCrucible.intConstants[1] != 0;
 	}
 

@@ -72,12 +72,12 @@ public class MakeMould extends SwordlessTask
 		if (MakeMould.isNonZero(foundryManager.hasSetupMould() ? 1 : 0)) {
 			return MakeMould.intConstants[0] != 0;
 		}
-		final TileObject nearest = TileObjects.getNearest(new int[]{MakeMould.intConstants[2]});
-		if (MakeMould.isNull(nearest)) {
+		final TileObject mouldJig = TileObjects.getNearest(new int[]{MakeMould.intConstants[2]});
+		if (MakeMould.isNull(mouldJig)) {
 			return MakeMould.intConstants[0] != 0;
 		}
 		if (MakeMould.isZero(this.isMouldWidgetVisible() ? 1 : 0)) {
-			nearest.interact(MakeMould.stringConstants[MakeMould.intConstants[0]]);
+			mouldJig.interact(MakeMould.stringConstants[MakeMould.intConstants[0]]);
 			return MakeMould.intConstants[1] != 0;
 		}
 		if (MakeMould.isZero(Vars.getBit(MouldType.FORTE.getSelectionVarbit()))) {
